@@ -1,0 +1,44 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class ApplyListActivity_ViewBinding implements Unbinder {
+  private ApplyListActivity target;
+
+  public ApplyListActivity_ViewBinding(ApplyListActivity target) {
+    // With no root view given, the window's decor view is searched.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ApplyListActivity_ViewBinding(ApplyListActivity target, View source) {
+    this.target = target;
+
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+    target.mApplyRecycler = Utils.findRequiredViewAsType(source, R.id.apply_recycler, "field 'mApplyRecycler'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ApplyListActivity target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBack = null;
+    target.mTitle = null;
+    target.mRefresh = null;
+    target.mApplyRecycler = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+import com.jalvalin.activity.zfss.view.X5WebView;
+
+/**
+ * Binds ArticleDetailActivity's fields from the layout; each required view must exist with the
+ * declared type.
+ */
+public class ArticleDetailActivity_ViewBinding implements Unbinder {
+  private ArticleDetailActivity target;
+
+  public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target) {
+    // Uses the window's decor view as the search root.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
+    this.target = target;
+
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+    target.mDetailWebView = Utils.findRequiredViewAsType(source, R.id.detail_web_view, "field 'mDetailWebView'", X5WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ArticleDetailActivity target = this.target;
+    // Clearing target first makes any later unbind call throw.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBack = null;
+    target.mTitle = null;
+    target.mDetailWebView = null;
+  }
+}

@@ -1,0 +1,50 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+
+/**
+ * Same three views as the activity-type chooser, since both screens inflate
+ * activity_id_name_choic.
+ */
+public class ChoiceIdNameActivity_ViewBinding implements Unbinder {
+  private ChoiceIdNameActivity target;
+
+  @UiThread
+  public ChoiceIdNameActivity_ViewBinding(ChoiceIdNameActivity target) {
+    // Looks views up under the decor view, so it must run after the content view is set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ChoiceIdNameActivity_ViewBinding(ChoiceIdNameActivity target, View source) {
+    this.target = target;
+
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+    target.mKeyValueRecycler = Utils.findRequiredViewAsType(source, R.id.key_value_recycler, "field 'mKeyValueRecycler'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChoiceIdNameActivity target = this.target;
+    // Calling unbind a second time throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBack = null;
+    target.mTitle = null;
+    target.mKeyValueRecycler = null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+import com.jalvalin.activity.zfss.view.X5WebView;
+
+public class LuckDrawActivity_ViewBinding implements Unbinder {
+  private LuckDrawActivity target;
+
+  /**
+   * Uses the window's decor view, so the content view must be set first.
+   */
+  public LuckDrawActivity_ViewBinding(LuckDrawActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public LuckDrawActivity_ViewBinding(LuckDrawActivity target, View source) {
+    this.target = target;
+
+    // Throws if an id is absent or has another view type.
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+    target.mOperation = Utils.findRequiredViewAsType(source, R.id.operation, "field 'mOperation'", AppCompatTextView.class);
+    target.mDetailWebView = Utils.findRequiredViewAsType(source, R.id.detail_web_view, "field 'mDetailWebView'", X5WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LuckDrawActivity target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBack = null;
+    target.mTitle = null;
+    target.mOperation = null;
+    target.mDetailWebView = null;
+  }
+}

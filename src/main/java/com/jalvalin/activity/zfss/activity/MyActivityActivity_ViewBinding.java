@@ -1,0 +1,56 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the back button, title, refresh layout and recycler of MyActivityActivity. unbind()
+ * releases them.
+ */
+public class MyActivityActivity_ViewBinding implements Unbinder {
+  private MyActivityActivity target;
+
+  @UiThread
+  public MyActivityActivity_ViewBinding(MyActivityActivity target) {
+    // Without an explicit root, views are searched in the decor view, so the layout must already
+    // be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyActivityActivity_ViewBinding(MyActivityActivity target, View source) {
+    this.target = target;
+
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+    target.mActivityRecycler = Utils.findRequiredViewAsType(source, R.id.activity_recycler, "field 'mActivityRecycler'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyActivityActivity target = this.target;
+    // Unbinding twice throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The fields are nulled after target is cleared, so this instance cannot reach the activity
+    // again.
+    target.mBack = null;
+    target.mTitle = null;
+    target.mRefresh = null;
+    target.mActivityRecycler = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class MyTeamActivity_ViewBinding implements Unbinder {
+    private MyTeamActivity target;
+
+    public MyTeamActivity_ViewBinding(MyTeamActivity target) {
+        // Looks up views under the window's decor view, so the content view must already be set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public MyTeamActivity_ViewBinding(MyTeamActivity target, View source) {
+        this.target = target;
+
+        // Each lookup throws if the id is missing or the view has a different type.
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+        target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+        target.mTeamRecycler = Utils.findRequiredViewAsType(source, R.id.team_recycler, "field 'mTeamRecycler'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyTeamActivity target = this.target;
+        // A second unbind() throws rather than passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBack = null;
+        target.mTitle = null;
+        target.mRefresh = null;
+        target.mTeamRecycler = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalvalin.activity.zfss.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvalin.activity.zfss.R;
+import com.jalvalin.activity.zfss.view.X5WebView;
+
+public class ShowActivity_ViewBinding implements Unbinder {
+
+    private ShowActivity target;
+
+    public ShowActivity_ViewBinding(ShowActivity target) {
+        this(target,target.getWindow().getDecorView());
+    }
+
+    public ShowActivity_ViewBinding(ShowActivity target, View source) {
+        this.target = target;
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+        target.mDetailWebView = Utils.findRequiredViewAsType(source, R.id.detail_web_view, "field 'mDetailWebView'", X5WebView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ShowActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        
+        target.mBack = null;
+        target.mTitle = null;
+        target.mDetailWebView = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvalin.activity.zfss.adapter;
+
+/**
+ * Has no fields or methods, so it adds no binding behavior.
+ */
+public class BannerImageAdapter {
+}
