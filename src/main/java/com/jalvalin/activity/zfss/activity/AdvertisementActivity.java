@@ -118,7 +118,11 @@ public class AdvertisementActivity extends BaseActivity {
 
             float finalRatio = finalVideoWidth / finalVideoHeight;
             //重新获得修改视频宽高数据
-            mediaMetadataRetriever.release();
+            try {
+              mediaMetadataRetriever.release();
+            } catch (java.io.IOException ignored) {
+              // API 29+ declares the exception; nothing is left to release then
+            }
 
             ViewGroup.LayoutParams params = mVideoLayout.getLayoutParams();
             // The video keeps its aspect ratio at full screen height. For example, a 1920x1080

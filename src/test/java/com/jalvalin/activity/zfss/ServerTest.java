@@ -1,0 +1,134 @@
+package com.jalvalin.activity.zfss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.StubServer;
+
+import com.jalvalin.activity.zfss.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import rxhttp.wrapper.param.RxHttp;
+
+/**
+ * Runs each test against a fresh stand-in server on a free loopback port, which the app's base-URL setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("zfss.base_url", server.baseUrl());
+        RxHttp.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds: the answers arrive from background threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Creates, starts and resumes the activity of the intent, as the system would. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app(), type));
+    }
+
+    /** Launches the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        try {
+            return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts that the view tree shows, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Logs the phone in with the server's own code (the test acts as the SMS) and stores the user as the app does. */
+    protected void login(String phone) {
+        try {
+            OkHttpClient client = new OkHttpClient();
+            client.newCall(new Request.Builder().url(server.baseUrl() + "apps/validation_phone")
+                    .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
+            String body = client.newCall(new Request.Builder().url(server.baseUrl() + "apps/registerOrLogin")
+                    .post(new FormBody.Builder().add("phone", phone).add("v_code", server.lastCode(phone)).build())
+                    .build()).execute().body().string();
+            String user = new com.google.gson.Gson().fromJson(body, com.jalvalin.activity.zfss.bean.HttpResult.class).getData();
+            SharedPreferencesUtil.saveDataSync(app(), "0476ActivityUserInfo", user);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
