@@ -75,13 +75,13 @@ public class App extends Application {
         return getUser_2() != null;
     }
 
-    /** The stored user's token, else the one set last. */
+    /** The stored user's token, else the one set last; none once the stored user is gone. */
     public String getToken() {
         User user = getUser_2();
-        if (user != null && StringUtil.isNotEmpty(user.getToken())) {
-            return user.getToken();
+        if (user == null) {
+            return null;
         }
-        return mToken;
+        return StringUtil.isNotEmpty(user.getToken()) ? user.getToken() : mToken;
     }
 
     public void setToken(String token) {

@@ -163,6 +163,7 @@ public class AllWorksActivity extends BaseActivity {
                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
               } else {
                 mCurrentPage++;
+                mAdapter.getLoadMoreModule().loadMoreComplete();
               }
             } else {
               // A 200 response with empty data only shows a toast, and the list is left unchanged.

@@ -171,6 +171,7 @@ public class ApplyListActivity extends BaseActivity {
                                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             }else {
                                 mCurrentPage++;
+                                mAdapter.getLoadMoreModule().loadMoreComplete();
                             }
 
                         } else {

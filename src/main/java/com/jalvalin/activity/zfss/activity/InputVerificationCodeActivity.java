@@ -77,6 +77,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
 
     private void startTimer() {
         stopTimer();
+        mTimePrompt.setEnabled(false);
         mTimePrompt.setText(Html.fromHtml(getString(R.string.verification_code_prompt_color,
                 "<font color=red>" + String.valueOf(iTimer) + "</font>")));
         if (timer == null) timer = new Timer();

@@ -123,6 +123,7 @@ public class KunShaNewsActivity extends BaseActivity {
                                 // The page only advances after a full page, so the next load-more
                                 // asks for the following one.
                                 mCurrentPage++;
+                                mNewAdapter.getLoadMoreModule().loadMoreComplete();
                             }
 
                         } else {

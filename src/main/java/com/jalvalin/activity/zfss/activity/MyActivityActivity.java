@@ -97,6 +97,7 @@ public class MyActivityActivity extends BaseActivity {
         // activity, so the callbacks below can touch views.
         RxHttp.get("apps/groups/user_join_actives")
                 .addHeader("Authorization", "Bearer " + App.getInstance().getToken())
+                .add("page", mCurrentPage)
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(result -> {
@@ -120,6 +121,7 @@ public class MyActivityActivity extends BaseActivity {
                                 mActivityAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage++;
+                                mActivityAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             // An empty data string only shows a toast and leaves the current list

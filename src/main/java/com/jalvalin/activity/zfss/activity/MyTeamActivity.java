@@ -102,6 +102,7 @@ public class MyTeamActivity extends BaseActivity {
     private void getData() {
         RxHttp.get("apps/groups/user_groups")
                 .addHeader("Authorization", "Bearer " + App.getInstance().getToken())
+                .add("page", mCurrentPage)
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(result -> {
@@ -128,6 +129,7 @@ public class MyTeamActivity extends BaseActivity {
                                 // perPage 15, a page of 15 rows advances to the next page, but a
                                 // page of 9 rows ends paging.
                                 mCurrentPage++;
+                                mTeamAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);

@@ -123,6 +123,7 @@ public class PrizeRecordActivity extends BaseActivity {
                                 // Only a full page advances the counter. For example, with perPage
                                 // 10, 10 rows lead to the next page, but 4 rows stop paging.
                                 mCurrentPage++;
+                                mAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);

@@ -127,6 +127,7 @@ public class RegisteredActivity extends BaseActivity {
                                 // Only a full page advances the counter. For example, with perPage
                                 // 20, 20 rows move on to the next page, while 7 rows end paging.
                                 mCurrentPage++;
+                                mTeamAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);

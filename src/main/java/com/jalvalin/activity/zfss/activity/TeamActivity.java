@@ -172,6 +172,7 @@ public class TeamActivity extends BaseActivity {
                                 mTeamAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage = mCurrentPage + 1;
+                                mTeamAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(TeamActivity.this);

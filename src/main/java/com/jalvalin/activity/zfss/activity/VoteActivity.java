@@ -194,6 +194,7 @@ public class VoteActivity extends BaseActivity {
                                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage = mCurrentPage + 1;
+                                mAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(VoteActivity.this);

@@ -115,6 +115,7 @@ public class ActivityFragment extends BaseFragment {
                                 mActivityAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage++;
+                                mActivityAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(getActivity());

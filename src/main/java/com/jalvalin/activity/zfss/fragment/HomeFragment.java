@@ -447,6 +447,7 @@ public class HomeFragment extends BaseFragment {
                                 mNewAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage++;
+                                mNewAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             ErrorUtil.errorHandleDataNullToast(getActivity());

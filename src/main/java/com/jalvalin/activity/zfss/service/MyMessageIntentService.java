@@ -88,7 +88,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
             }
 
             //应用程序在前台
-            if (MyMessageIntentService.isAppAlive(context, "com.jalvalin.sms") == 1) {
+            if (MyMessageIntentService.isAppAlive(context, getPackageName()) == 1) {
 
                 Intent i = new Intent();
 
@@ -238,7 +238,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         customView.setTextViewText(R.id.tv_custom_time, new SimpleDateFormat("HH:mm").format(new Date()));
 
         //调用 NotificationCompat.Builder 构造通知
-        Notification notification = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(new NotificationChannel("OrderingMealsTable", "订餐表", NotificationManager.IMPORTANCE_HIGH));
+        Notification notification = new NotificationCompat.Builder(context, "OrderingMealsTable")
                 .setContent(customView)
                 .setContentTitle(cPushMessage.getTitle())
                 .setContentText(cPushMessage.getContent())
@@ -302,7 +303,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         /*
              前台运行
              */
-        if (runningTaskInfos.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         }
 
