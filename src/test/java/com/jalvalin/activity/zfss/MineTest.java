@@ -8,15 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,26 +22,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalvalin.activity.zfss.activity.*;
 import com.jalvalin.activity.zfss.fragment.MineFragment;
 import com.jalvalin.activity.zfss.view.X5WebView;
-import com.qiniu.android.common.AutoZone;
-import com.qiniu.android.common.FixedZone;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import backend.State;
-import backend.StubServer;
 
 public class MineTest extends ServerTest {
 
@@ -66,37 +53,6 @@ public class MineTest extends ServerTest {
 
     State.User user(String phone) {
         return server.state().users.stream().filter(u -> u.phone.equals(phone)).findFirst().get();
-    }
-
-    /** Fills the Qiniu SDK's zone cache: uploads with the server's tokens go to the stand-in server. */
-    @SuppressWarnings("unchecked")
-    void pointQiniuHere() throws Exception {
-        Field zones = AutoZone.class.getDeclaredField("zones");
-        zones.setAccessible(true);
-        Constructor<?> index = Class.forName("com.qiniu.android.common.AutoZone$ZoneIndex")
-                .getDeclaredConstructor(String.class, String.class);
-        index.setAccessible(true);
-        ((Map<Object, Object>) zones.get(AutoZone.autoZone)).put(index.newInstance(StubServer.QINIU_ACCESS_KEY,
-                StubServer.QINIU_BUCKET), FixedZone.createZoneInfo(new String[]{"127.0.0.1:" + server.port()}));
-    }
-
-    /** Puts one picture on the device where the photo screen looks for it (MediaStore). */
-    File devicePicture() throws Exception {
-        File picture = new File(app().getFilesDir(), "photo.png");
-        Files.write(picture.toPath(), server.state().files.get("team.png"));
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(p);
-                c.addRow(new Object[]{picture.getPath()});
-                return c;
-            }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
-        return picture;
     }
 
     @Test
@@ -132,7 +88,6 @@ public class MineTest extends ServerTest {
     @Test
     public void myDataChangesTheAvatarThroughGalleryAndQiniuAndTheNickname() throws Exception {
         login("13900000001");
-        pointQiniuHere();
         File picture = devicePicture();
         Activity main = launch(MainActivity.class);
         View tab = mineTab(main);

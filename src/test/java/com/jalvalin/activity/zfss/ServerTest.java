@@ -3,8 +3,12 @@ package com.jalvalin.activity.zfss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +16,8 @@ import android.widget.TextView;
 import backend.StubServer;
 
 import com.jalvalin.activity.zfss.util.SharedPreferencesUtil;
+import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -30,7 +42,8 @@ import okhttp3.Request;
 import rxhttp.wrapper.param.RxHttp;
 
 /**
- * Runs each test against a fresh stand-in server on a free loopback port, which the app's base-URL setting points at.
+ * Runs each test against a fresh stand-in server on a free loopback port, which the app's base-URL setting and the
+ * Qiniu SDK's zone point at.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -38,10 +51,35 @@ public abstract class ServerTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("zfss.base_url", server.baseUrl());
         RxHttp.setBaseUrl(server.baseUrl());
+        pointQiniuHere();
+    }
+
+    /** Qiniu's zone server can't be had: the SDK's zone of the server's bucket is this machine. */
+    @SuppressWarnings("unchecked")
+    private void pointQiniuHere() throws Exception {
+        Constructor<?> index = Class.forName(AutoZone.class.getName() + "$ZoneIndex").getDeclaredConstructor(String.class, String.class);
+        index.setAccessible(true);
+        Field zones = AutoZone.class.getDeclaredField("zones");
+        zones.setAccessible(true);
+        ((Map<Object, Object>) zones.get(AutoZone.autoZone)).put(index.newInstance(StubServer.QINIU_ACCESS_KEY,
+                StubServer.QINIU_BUCKET), FixedZone.createZoneInfo(new String[]{"127.0.0.1:" + server.port()}));
+    }
+
+    /** A 600x400 picture on the device, where the photo screens look for it (MediaStore). */
+    protected static File devicePicture() throws IOException {
+        Cursor saved = app().getContentResolver().query(app().getContentResolver().insert(MediaStore.Images.Media
+                .EXTERNAL_CONTENT_URI, new ContentValues()), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        saved.moveToFirst();
+        File file = new File(saved.getString(0));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @After

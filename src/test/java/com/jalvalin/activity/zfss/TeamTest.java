@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,8 +24,6 @@ import com.jalvalin.activity.zfss.activity.*;
 import com.jalvalin.activity.zfss.adapter.TeamAdapter;
 import com.jalvalin.activity.zfss.bean.IdNameData;
 import com.jalvalin.activity.zfss.view.X5WebView;
-import com.qiniu.android.common.AutoZone;
-import com.qiniu.android.common.FixedZone;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -36,24 +31,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import backend.State;
-import backend.StubServer;
 
 /** LEGACY graphics: NATIVE BitmapFactory.decodeFile needs java.io opened to Robolectric. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class TeamTest extends ServerTest {
 
-    /** waitFor, letting 100 ms pass each round (animations, delayed posts) */
+    /** waitFor, letting time pass (animations, delayed posts) */
     static void settle(BooleanSupplier condition) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -71,7 +60,6 @@ public class TeamTest extends ServerTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** As a user reaching the end of the list from its top. */
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(0);
         settle(() -> true);
@@ -103,27 +91,9 @@ public class TeamTest extends ServerTest {
         return server.state().teams.stream().filter(t -> t.name.equals(name)).findFirst().get();
     }
 
-    /** Qiniu's zone server can't be had: the SDK's zone of the server's bucket is this machine. */
-    @SuppressWarnings("unchecked")
-    void qiniuHere() throws Exception {
-        Constructor<?> index = Class.forName(AutoZone.class.getName() + "$ZoneIndex").getDeclaredConstructor(String.class, String.class);
-        index.setAccessible(true);
-        Field zones = AutoZone.class.getDeclaredField("zones");
-        zones.setAccessible(true);
-        ((Map<Object, Object>) zones.get(AutoZone.autoZone)).put(index.newInstance(StubServer.QINIU_ACCESS_KEY,
-                StubServer.QINIU_BUCKET), FixedZone.createZoneInfo(new String[]{"127.0.0.1:" + server.port()}));
-    }
-
-    /** A 600x400 picture in MediaStore, picked in the gallery the screen opens. */
+    /** A device picture, picked in the gallery the screen opens. */
     static void pickPicture(Activity screen) throws Exception {
-        Cursor saved = app().getContentResolver().query(app().getContentResolver().insert(MediaStore.Images.Media
-                .EXTERNAL_CONTENT_URI, new ContentValues()), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        saved.moveToFirst();
-        File file = new File(saved.getString(0));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        devicePicture();
         tap(screen, R.id.team_thumb);
         Activity gallery = follow(screen);
         ((GridView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2))
@@ -196,7 +166,6 @@ public class TeamTest extends ServerTest {
 
     @Test
     public void createWithPictureUploadsItCropped() throws Exception {
-        qiniuHere();
         Activity create = createForm();
         pickPicture(create);
         tap(create, R.id.create_team);
@@ -210,19 +179,19 @@ public class TeamTest extends ServerTest {
 
     @Test
     public void editLoadsFormAndSavesWithNewPicture() throws Exception {
-        qiniuHere();
         login("13900000001");
         Activity edit = launch(EditTeamActivity.class, new Intent(app(), EditTeamActivity.class).putExtra("key", "1"));
         EditText name = edit.findViewById(R.id.team_name);
         waitFor(() -> name.length() > 0);
         assertTrue(texts(edit.getWindow().getDecorView()).containsAll(List.of("舞蹈", "红山舞蹈队", "张丽")));
         name.setText("红山舞蹈团");
+        chooseType(edit, 3);
         pickPicture(edit);
         tap(edit, R.id.create_team);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", toast());
         State.Team t = team("红山舞蹈团");
-        assertTrue(t.id + t.thumb, t.id.equals("1") && t.thumb.startsWith(server.baseUrl() + "files/ChiFengActivityTeam"));
+        assertTrue(t.thumb, t.id.equals("1") && t.cateId.equals("4") && t.thumb.startsWith(server.baseUrl() + "files/ChiFengActivityTeam"));
     }
 
     @Test

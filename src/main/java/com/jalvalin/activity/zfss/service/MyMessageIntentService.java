@@ -238,7 +238,9 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         customView.setTextViewText(R.id.tv_custom_time, new SimpleDateFormat("HH:mm").format(new Date()));
 
         //调用 NotificationCompat.Builder 构造通知
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(new NotificationChannel("OrderingMealsTable", "订餐表", NotificationManager.IMPORTANCE_HIGH));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("OrderingMealsTable", "订餐表", NotificationManager.IMPORTANCE_HIGH));
+        }
         Notification notification = new NotificationCompat.Builder(context, "OrderingMealsTable")
                 .setContent(customView)
                 .setContentTitle(cPushMessage.getTitle())
