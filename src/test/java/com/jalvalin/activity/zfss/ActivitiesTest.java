@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalvalin.activity.zfss.activity.ActivityDetailActivity;
 import com.jalvalin.activity.zfss.activity.ChoiceActivityTypeActivity;
@@ -142,7 +141,7 @@ public class ActivitiesTest extends ServerTest {
         waitFor(() -> text(vote, R.id.total_number).equals("254"));
         row(works, 0).findViewById(R.id.vote_one).performClick();
         assertTrue(dialog().getContentView().getText().toString().contains("201号作品《作品1》"));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         waitFor(() -> text(vote, R.id.total_number).equals("255"));
         synchronized (server.state()) {
             assertEquals(36, server.state().works.get(0).votes);
@@ -212,7 +211,7 @@ public class ActivitiesTest extends ServerTest {
     public void signingUpNeedsLoginAndATeamAndVotingNeedsLogin() {
         ActivityDetailActivity detail = detail("1", "广场舞大赛");
         detail.findViewById(R.id.i_want_sign_up).performClick();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         assertEquals(WeChatLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         Activity vote = launch(VoteActivity.class, new Intent(app(), VoteActivity.class).putExtra("key", "2"));

@@ -103,7 +103,7 @@ public class FindTest extends ServerTest {
 
     private static void endCruise(CruiseActivity cruise) {
         cruise.findViewById(R.id.ll_step).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
     }
 
     private State.Cruise storedCruise() {
@@ -236,23 +236,16 @@ public class FindTest extends ServerTest {
         RecyclerView list = prizes.findViewById(R.id.prize_record_recycler);
         IntSupplier rows = () -> list.getAdapter().getItemCount(); // with the load-more row while more may come
         waitFor(() -> rows.getAsInt() == 11);
-        scrollDown(list);
+        scrollToEnd(list);
         waitFor(() -> rows.getAsInt() == 21);
-        scrollDown(list);
+        scrollToEnd(list);
         waitFor(() -> rows.getAsInt() == 25); // a short page: no load-more row
 
         list.scrollToPosition(0);
         ((SmartRefreshLayout) prizes.findViewById(R.id.refresh)).autoRefresh();
         waitFor(() -> { pass(Duration.ofMillis(100)); return rows.getAsInt() == 11; });
-        scrollDown(list);
+        scrollToEnd(list);
         waitFor(() -> rows.getAsInt() == 21);
-    }
-
-    /** The user scrolls to the end of the list (after a moment, as a user would). */
-    private static void scrollDown(RecyclerView list) {
-        pass(Duration.ofMillis(100));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        pass(Duration.ofMillis(100));
     }
 
     @Test

@@ -104,13 +104,6 @@ public class HomeNewsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Scrolls the settled list to its end, where the adapter asks for the next page. */
-    private static void scrollToEnd(RecyclerView list) {
-        settle();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

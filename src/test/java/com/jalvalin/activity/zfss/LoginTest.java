@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalvalin.activity.zfss.activity.BindWeChatPhoneActivity;
 import com.jalvalin.activity.zfss.activity.InputVerificationCodeActivity;
 import com.jalvalin.activity.zfss.activity.LoginActivity;
 import com.jalvalin.activity.zfss.activity.MainActivity;
 import com.jalvalin.activity.zfss.activity.WeChatLoginActivity;
-import com.jalvalin.activity.zfss.fragment.MineFragment;
 import com.jalvalin.activity.zfss.wxapi.WXEntryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.constants.Build;
@@ -36,13 +34,6 @@ import java.time.Duration;
 import java.util.TimerTask;
 
 public class LoginTest extends ServerTest {
-
-    /** The mine tab, chosen in the bottom navigation as a user does. */
-    private static View mine(Activity main) {
-        ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(3).performClick();
-        return ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
-    }
 
     private static String text(View tab, int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
@@ -65,7 +56,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void phoneLoginFromTheMineTabRedrawsItWithTheUser() {
         MainActivity main = launch(MainActivity.class);
-        View tab = mine(main);
+        View tab = mineTab(main);
         assertEquals("请登录", text(tab, R.id.name));
         tab.findViewById(R.id.name).performClick();
         Activity weChat = follow(main);
@@ -90,7 +81,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void weChatLoginWithTheTestActingAsWeChat() {
         MainActivity main = launch(MainActivity.class);
-        View tab = mine(main);
+        View tab = mineTab(main);
         tab.findViewById(R.id.name).performClick();
         Activity weChat = follow(main);
         assertTrue(weChat instanceof WeChatLoginActivity);
@@ -141,7 +132,7 @@ public class LoginTest extends ServerTest {
             server.state().tokens.clear(); // the server no longer knows the stored token
         }
         MainActivity main = launch(MainActivity.class);
-        View tab = mine(main);
+        View tab = mineTab(main);
         assertEquals("张丽", text(tab, R.id.name));
         tab.findViewById(R.id.my_team_layout).performClick();
         follow(main);
@@ -192,7 +183,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void logoutAfterConfirmLeavesTheMineTabLoggedOut() {
         MainActivity main = launch(MainActivity.class);
-        View tab = mine(main);
+        View tab = mineTab(main);
         Activity code = submitPhone(launch(LoginActivity.class), "13900000001");
         enterCode(code, server.lastCode("13900000001"));
         waitFor(() -> text(tab, R.id.name).equals("张丽"));
@@ -200,7 +191,7 @@ public class LoginTest extends ServerTest {
         tab.findViewById(R.id.setting).performClick();
         Activity setting = follow(main);
         setting.findViewById(R.id.logout).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         waitFor(() -> setting.isFinishing() && text(tab, R.id.name).equals("请登录"));
 
         // a pull to refresh afterwards must not bring the old session back

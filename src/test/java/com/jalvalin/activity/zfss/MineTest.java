@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jalvalin.activity.zfss.activity.*;
-import com.jalvalin.activity.zfss.fragment.MineFragment;
 import com.jalvalin.activity.zfss.view.X5WebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -37,14 +36,6 @@ import java.util.List;
 import backend.State;
 
 public class MineTest extends ServerTest {
-
-    /** Opens the mine tab of a new main screen and returns its view. */
-    static View mineTab(Activity main) {
-        ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(3).performClick();
-        waitFor(() -> true);
-        return ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
-    }
 
     /** What Glide was last asked to show in the view (its request names the model). */
     static String shows(View image) {
@@ -135,7 +126,7 @@ public class MineTest extends ServerTest {
 
         settings.findViewById(R.id.version_layout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(progress.getWindow().getDecorView()).contains("正在下载新版本"));
         waitFor(() -> !progress.isShowing());

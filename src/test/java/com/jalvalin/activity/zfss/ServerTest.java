@@ -1,5 +1,6 @@
 package com.jalvalin.activity.zfss;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.StubServer;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalvalin.activity.zfss.activity.MainActivity;
+import com.jalvalin.activity.zfss.fragment.MineFragment;
 import com.jalvalin.activity.zfss.util.SharedPreferencesUtil;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.common.FixedZone;
@@ -25,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -131,6 +140,29 @@ public abstract class ServerTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The mine tab of the main screen, chosen in the bottom navigation as a user does. */
+    protected static View mineTab(Activity main) {
+        ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(3).performClick();
+        waitFor(() -> true);
+        return ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
+    }
+
+    /** The user scrolls the list to its end after a moment: 50 ms after a page the adapter checks that it fills the screen. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Confirms the dialog on the screen. */
+    protected static void confirm() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /** The texts that the view tree shows, in order. */

@@ -17,8 +17,6 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.jalvalin.activity.zfss.activity.*;
 import com.jalvalin.activity.zfss.adapter.TeamAdapter;
@@ -28,7 +26,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,13 +57,6 @@ public class TeamTest extends ServerTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(0);
-        settle(() -> true);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle(() -> true);
-    }
-
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -77,10 +67,6 @@ public class TeamTest extends ServerTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     static IdNameData team(String id, String name) {
