@@ -135,11 +135,6 @@ public final class StubServer {
         }
     }
 
-    public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(s.baseUrl());
-    }
-
     // ---- routes ----
 
     private void routes() {
@@ -469,21 +464,18 @@ public final class StubServer {
 
     /** One page of PER_PAGE by the "page" parameter (past the end: empty); without "page", the whole list. */
     private static JsonObject paged(Req r, Stream<JsonObject> stream) {
-        List<JsonObject> all = stream.collect(Collectors.toList());
-        int page = 1;
-        List<JsonObject> items = all;
+        List<JsonObject> items = stream.collect(Collectors.toList());
         if (!r.s("page").isEmpty()) {
+            int page;
             try {
                 page = Math.max(1, Integer.parseInt(r.s("page")));
             } catch (NumberFormatException e) {
                 throw new Fail(400, "页码错误");
             }
-            int from = Math.min(all.size(), (page - 1) * PER_PAGE);
-            items = all.subList(from, Math.min(all.size(), from + PER_PAGE));
+            int from = Math.min(items.size(), (page - 1) * PER_PAGE);
+            items = items.subList(from, Math.min(items.size(), from + PER_PAGE));
         }
-        JsonObject meta = obj("pagination", obj("total", all.size(), "count", items.size(), "per_page", PER_PAGE,
-                "current_page", page, "total_pages", (all.size() + PER_PAGE - 1) / PER_PAGE));
-        return answer(200, "请求成功", array(items), meta);
+        return answer(200, "请求成功", array(items), obj("pagination", obj("per_page", PER_PAGE)));
     }
 
     // ---- HTTP ----
@@ -621,7 +613,6 @@ public final class StubServer {
 
     private static String contentType(String path) {
         if (path.endsWith(".png")) return "image/png";
-        if (path.endsWith(".jpg") || path.endsWith(".jpeg")) return "image/jpeg";
         if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
         if (path.endsWith(".mp4")) return "video/mp4";
         return "application/octet-stream";

@@ -9,6 +9,4 @@ import cn.finalteam.galleryfinal.widget.GFImageView;
 public interface ImageLoader {
 
     void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height, boolean blur);
-
-    void clearMemoryCache();
 }

@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A row of equal-width tabs, each an icon above a title; the current tab is drawn in the accent
  * colour, the others in the inactive colour.
@@ -23,7 +20,6 @@ public class AHBottomNavigation extends LinearLayout {
         void onTabSelected(int position, boolean wasSelected);
     }
 
-    private final List<AHBottomNavigationItem> mItems = new ArrayList<>();
     private int mAccentColor = Color.BLACK;
     private int mInactiveColor = Color.GRAY;
     private boolean mForceTitles;
@@ -36,8 +32,7 @@ public class AHBottomNavigation extends LinearLayout {
     }
 
     public void addItem(AHBottomNavigationItem item) {
-        final int position = mItems.size();
-        mItems.add(item);
+        final int position = getChildCount();
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(VERTICAL);
         tab.setGravity(Gravity.CENTER);
@@ -92,7 +87,7 @@ public class AHBottomNavigation extends LinearLayout {
             TextView title = (TextView) tab.getChildAt(1);
             title.setTextColor(color);
             // Like the library, more than three tabs show only the current title unless forced.
-            title.setVisibility(mForceTitles || i == mCurrentItem || mItems.size() <= 3 ? VISIBLE : GONE);
+            title.setVisibility(mForceTitles || i == mCurrentItem || getChildCount() <= 3 ? VISIBLE : GONE);
         }
     }
 }

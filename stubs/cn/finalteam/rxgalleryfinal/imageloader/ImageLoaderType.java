@@ -3,5 +3,5 @@ package cn.finalteam.rxgalleryfinal.imageloader;
 
 /** Which library loads the thumbnails; the stand-in always uses Glide. */
 public enum ImageLoaderType {
-    FRESCO, GLIDE, PICASSO, UNIVERSAL
+    FRESCO
 }

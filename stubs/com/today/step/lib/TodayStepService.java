@@ -40,11 +40,6 @@ public class TodayStepService extends Service implements SensorEventListener {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return new ISportStepInterface.Stub() {
             @Override

@@ -1,17 +1,6 @@
 // Stand-in for the unavailable library RxGalleryFinal (cn.finalteam.rxgalleryfinal): only the members this app calls.
 package cn.finalteam.rxgalleryfinal.rxbus.event;
 
-import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
-
+/** Tells the subscriber a picture was picked; the app reads nothing from it (the crop goes to cropAfter). */
 public class ImageRadioResultEvent {
-
-    private final ImageCropBean result;
-
-    public ImageRadioResultEvent(ImageCropBean result) {
-        this.result = result;
-    }
-
-    public ImageCropBean getResult() {
-        return result;
-    }
 }
