@@ -1,7 +1,6 @@
 package com.jalvalin.activity.zfss.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,15 +19,11 @@ import com.jalvalin.activity.zfss.bean.ActivityBean;
 import com.jalvalin.activity.zfss.bean.HttpResult;
 import com.jalvalin.activity.zfss.bean.IdNameData;
 import com.jalvalin.activity.zfss.util.ErrorUtil;
+import com.jalvalin.activity.zfss.util.ShareUtil;
 import com.jalvalin.activity.zfss.util.StringUtil;
 import com.jalvalin.activity.zfss.util.ToastUtil;
 import com.jalvalin.activity.zfss.view.X5WebView;
 import com.rxjava.rxlife.RxLife;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youngfeng.snake.annotations.EnableDragToClose;
 
 import java.util.ArrayList;
@@ -77,8 +72,6 @@ public class ActivityDetailActivity extends BaseActivity {
      */
     private ActivityBean mActivityBean;
     private String mUrl;
-    private IWXAPI api;
-    private MaterialDialog mShareDialog;
 
     @Override
     protected int getContentView() {
@@ -93,31 +86,14 @@ public class ActivityDetailActivity extends BaseActivity {
         mDetailWebView.setLayerType(View.LAYER_TYPE_NONE, null);
         mDetailWebView.loadUrl(mUrl);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        View shareView = View.inflate(this, R.layout.layout_share, null);
-        shareView.findViewById(R.id.friend_layout).setOnClickListener(v -> {
-            wxShare(SendMessageToWX.Req.WXSceneSession);
-            mShareDialog.dismiss();
-        });
-        shareView.findViewById(R.id.friend_circle_layout).setOnClickListener(v -> {
-            wxShare(SendMessageToWX.Req.WXSceneTimeline);
-            mShareDialog.dismiss();
-        });
-        mShareDialog = new MaterialDialog.Builder(this).title("您要分享到").customView(shareView, false).build();
-
         getData();
     }
 
     @Override
     protected void setListener() {
         mBack.setOnClickListener(view -> finish());
-        mShare.setOnClickListener(view -> {
-            if (!api.isWXAppInstalled()) {
-                ToastUtil.showShort(getApplicationContext(), "您还没有安装微信");
-            } else {
-                mShareDialog.show();
-            }
-        });
+        mShare.setOnClickListener(view -> ShareUtil.shareWebPage(this, mUrl,
+                StringUtil.isNotEmpty(mActivityBean.getName()) ? mActivityBean.getName() : "活动详情"));
         mSignUp.setOnClickListener(view -> {
             Intent intent = new Intent(getApplicationContext(), RegisteredActivity.class);
             intent.putExtra("key", mActivityBean);
@@ -215,16 +191,5 @@ public class ActivityDetailActivity extends BaseActivity {
         intent.putExtra("key", mActivityBean.getId());
         intent.putExtra(ChoiceActivityTypeActivity.KEY_TEAM_ID, teamId);
         startActivity(intent);
-    }
-
-    private void wxShare(int scene) {
-        WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(mUrl));
-        msg.title = StringUtil.isNotEmpty(mActivityBean.getName()) ? mActivityBean.getName() : "活动详情";
-        msg.setThumbImage(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg;
-        req.scene = scene;
-        api.sendReq(req);
     }
 }
