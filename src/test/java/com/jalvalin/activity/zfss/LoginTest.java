@@ -126,7 +126,7 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void a401FromTheServerClearsTheStoredUser() {
+    public void a401ClearsTheStoredUserAndSigningUpWithItOpensLogin() {
         login("13900000001");
         synchronized (server.state()) {
             server.state().tokens.clear(); // the server no longer knows the stored token
@@ -141,6 +141,17 @@ public class LoginTest extends ServerTest {
 
         tab.findViewById(R.id.my_team_layout).performClick();
         assertTrue(texts(((MaterialDialog) ShadowDialog.getLatestDialog()).getView()).contains("您还没有登录，请先登录"));
+
+        // Signing up with a login the server no longer knows goes back to the login screen.
+        login("13900000001");
+        synchronized (server.state()) {
+            server.state().tokens.clear();
+        }
+        Activity detail = ActivitiesTest.detail("1", "广场舞大赛");
+        detail.findViewById(R.id.i_want_sign_up).performClick();
+        waitFor(detail::isFinishing);
+        assertFalse(app().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -182,6 +182,8 @@ public class ActivityDetailActivity extends BaseActivity {
                         }
                     } else {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
+                        // a login that the server no longer knows goes back to the login screen
+                        ErrorUtil.errorHandleByCode(result.getCode(), this);
                     }
                 }, throwable -> ToastUtil.showShort(getApplicationContext(), throwable.getMessage()));
     }
