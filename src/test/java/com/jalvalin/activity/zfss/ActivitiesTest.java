@@ -18,22 +18,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.jalvalin.activity.zfss.activity.ActivityDetailActivity;
+import com.jalvalin.activity.zfss.activity.AllWorksActivity;
 import com.jalvalin.activity.zfss.activity.ChoiceActivityTypeActivity;
 import com.jalvalin.activity.zfss.activity.MainActivity;
+import com.jalvalin.activity.zfss.activity.MyActivityActivity;
+import com.jalvalin.activity.zfss.activity.RegisteredActivity;
 import com.jalvalin.activity.zfss.activity.TeamDetailActivity;
 import com.jalvalin.activity.zfss.activity.VoteActivity;
 import com.jalvalin.activity.zfss.activity.WeChatLoginActivity;
 import com.jalvalin.activity.zfss.bean.ActivityBean;
 import com.jalvalin.activity.zfss.bean.IdNameData;
 import com.jalvalin.activity.zfss.view.X5WebView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.State;
 
@@ -82,6 +91,14 @@ public class ActivitiesTest extends ServerTest {
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits while the clock moves on, as the refresh animations need. */
+    static void moving(BooleanSupplier condition) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
@@ -268,5 +285,65 @@ public class ActivitiesTest extends ServerTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> works.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(works, 0)).contains("212"));
+    }
+
+    @Test
+    public void eachActivityListLoadsEveryPageAndEndsItsRefreshAndLoadMoreAlsoWhenTheyFail() {
+        synchronized (server.state()) { // 22 more activities that team 2 signed up to, 22 more teams on activity 1, 13 more works
+            for (int i = 0; i < 22; i++) {
+                State.Activity a = new State.Activity();
+                a.id = String.valueOf(10 + i);
+                a.state = "3";
+                server.state().activities.add(a);
+                State.SignUp joined = new State.SignUp();
+                joined.activityId = a.id;
+                joined.teamId = "2";
+                State.SignUp team = new State.SignUp();
+                team.activityId = "1";
+                team.teamId = String.valueOf(i % 10 + 3);
+                server.state().signUps.addAll(List.of(joined, team));
+                State.Work w = new State.Work();
+                w.number = "29" + i;
+                w.activityId = "2";
+                w.teamId = "2";
+                if (i < 13) {
+                    server.state().works.add(w);
+                }
+            }
+        }
+        login("13900000001");
+        ActivityBean bean = new ActivityBean();
+        bean.setId("1");
+        MainActivity main = launch(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(1).performClick();
+        List<RecyclerView> lists = List.of(main.findViewById(R.id.activity_recycler),
+                launch(MyActivityActivity.class).findViewById(R.id.activity_recycler),
+                launch(RegisteredActivity.class, new Intent(app(), RegisteredActivity.class).putExtra("key", bean))
+                        .findViewById(R.id.sign_up_recycler),
+                launch(VoteActivity.class, new Intent(app(), VoteActivity.class).putExtra("key", "2")).findViewById(R.id.vote_recycler),
+                launch(AllWorksActivity.class, new Intent(app(), AllWorksActivity.class).putExtra("key", "2"))
+                        .findViewById(R.id.vote_recycler));
+        int[] totals = {25, 23, 24, 25, 25}; // with the load-more row while more may come: 11, 21, then all
+        for (int i = 0; i < totals.length; i++) {
+            RecyclerView rv = lists.get(i);
+            int total = totals[i];
+            waitFor(() -> rv.getAdapter().getItemCount() == 11);
+            scrollToEnd(rv);
+            waitFor(() -> rv.getAdapter().getItemCount() == 21);
+            scrollToEnd(rv);
+            waitFor(() -> rv.getAdapter().getItemCount() == total);
+            rv.scrollToPosition(0);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
+            refresh.autoRefresh();
+            moving(() -> rv.getAdapter().getItemCount() == 11 && refresh.getState() == RefreshState.None);
+        }
+        server.stop();
+        for (RecyclerView rv : lists) {
+            scrollToEnd(rv);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
+            refresh.autoRefresh();
+            moving(() -> refresh.getState() == RefreshState.None);
+        }
     }
 }

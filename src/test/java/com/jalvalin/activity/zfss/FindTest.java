@@ -36,6 +36,7 @@ import com.today.step.lib.TodayStepService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,11 +145,15 @@ public class FindTest extends ServerTest {
         }
         assertTrue(started);
         pass(Duration.ofSeconds(3));
+        assertEquals("0", text(cruise, R.id.tv_step));
 
         cruise.findViewById(R.id.ll_step).performClick();
         assertEquals("结束巡游", text(cruise, R.id.tv_step_set));
         stepCounter(5350);
         fix(cruise, 120.5, 30.25);
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        cruise.mLocationListener.onLocationChanged(failed);
         fix(cruise, 120.625, 30.5);
         pass(Duration.ofSeconds(3));
         assertEquals("150", text(cruise, R.id.tv_step));
@@ -165,7 +170,7 @@ public class FindTest extends ServerTest {
     }
 
     @Test
-    public void aStillCruiseShowsHoursAndPostsNoMileageAndARejectedOneKeepsTheScreen() {
+    public void aStillCruiseShowsHoursAndPostsNoMileageAndARejectedOneKeepsTheScreenForANewCruiseTimedFromZero() {
         login("13900000001");
         stepService();
         CruiseActivity cruise = launchCruise();
@@ -188,6 +193,30 @@ public class FindTest extends ServerTest {
         waitFor(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertFalse(app().isLogin());
+
+        login("13900000001");
+        again.findViewById(R.id.ll_step).performClick();
+        pass(Duration.ofSeconds(3));
+        assertEquals("00:00:04", text(again, R.id.tv_time));
+    }
+
+    @Test
+    public void leavingTheCruiseScreenDuringACruiseStopsItsStepPollingTimerAndLocating() {
+        login("13900000001");
+        stepService();
+        stepCounter(5000);
+        stepCounter(5200);
+        ActivityController<CruiseActivity> screen = Robolectric.buildActivity(CruiseActivity.class).setup();
+        CruiseActivity cruise = screen.get();
+        cruise.findViewById(R.id.ll_step).performClick();
+        pass(Duration.ofSeconds(3));
+        assertTrue(cruise.mLocationClient.isStarted());
+        screen.pause().stop().destroy();
+        waitFor(() -> !cruise.mLocationClient.isStarted());
+        stepCounter(5300);
+        pass(Duration.ofSeconds(6));
+        assertEquals("0", text(cruise, R.id.tv_step));
+        assertEquals("00:00:04", text(cruise, R.id.tv_time));
     }
 
     @Test
@@ -220,7 +249,7 @@ public class FindTest extends ServerTest {
     }
 
     @Test
-    public void prizesPageByFullPagesStopAtAShortOneAndRefreshStartsOver() {
+    public void prizesPageByFullPagesStopAtAShortOneAndRefreshStartsOverAndAFailedRequestEndsBoth() {
         login("13900000001");
         synchronized (server.state()) {
             for (int i = 0; i < 22; i++) {
@@ -246,6 +275,17 @@ public class FindTest extends ServerTest {
         waitFor(() -> { pass(Duration.ofMillis(100)); return rows.getAsInt() == 11; });
         scrollToEnd(list);
         waitFor(() -> rows.getAsInt() == 21);
+
+        server.stop();
+        scrollToEnd(list);
+        waitFor(() -> { pass(Duration.ofMillis(100)); return texts(list).contains("load more failed"); });
+        SmartRefreshLayout refresh = prizes.findViewById(R.id.refresh);
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollToPosition(0);
+        refresh.autoRefresh();
+        waitFor(() -> { pass(Duration.ofMillis(100)); return ShadowToast.shownToastCount() > toasts; });
+        pass(Duration.ofSeconds(1));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

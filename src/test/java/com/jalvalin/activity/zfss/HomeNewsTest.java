@@ -21,11 +21,13 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.jalvalin.activity.zfss.activity.*;
 import com.jalvalin.activity.zfss.bean.*;
 import com.jalvalin.activity.zfss.fragment.HomeFragment;
 import com.jalvalin.activity.zfss.util.SharedPreferencesUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -158,6 +161,14 @@ public class HomeNewsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ad.isFinishing());
         assertTrue(follow(ad) instanceof MainActivity);
+
+        synchronized (server.state()) {
+            server.state().ads.get(0).thumb = "gone.mp4";
+        }
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(server.baseUrl() + "files/gone.mp4"),
+                new IllegalArgumentException());
+        FrameLayout unread = splashTo().findViewById(R.id.video_layout);
+        waitFor(() -> unread.getChildCount() == 1);
     }
 
     @Test
@@ -227,6 +238,9 @@ public class HomeNewsTest extends ServerTest {
 
     @Test
     public void theKunShaTopAdListsTheArticlesOfItsJumpParamPageByPageAndOpensOne() {
+        synchronized (server.state()) { // 23 articles: three pages
+            server.state().articles.stream().filter(a -> a.cateId.equals("4")).forEach(a -> a.cateId = "3");
+        }
         Home home = new Home();
         View kunSha = home.view(R.id.kun_sha_image);
         waitFor(() -> ((ImageView) kunSha).getDrawable() != null);
@@ -238,7 +252,9 @@ public class HomeNewsTest extends ServerTest {
         waitFor(() -> adapter.getData().size() == 10);
         assertEquals("昆沙新闻：第12期", titles(adapter).get(0));
         scrollToEnd(list);
-        waitFor(() -> adapter.getData().size() == 12);
+        waitFor(() -> adapter.getData().size() == 20);
+        scrollToEnd(list);
+        waitFor(() -> adapter.getData().size() == 23);
         String id = ((News) adapter.getData().get(11)).getId();
         assertOpens(news, row(list, 11), ArticleDetailActivity.class, id);
     }
@@ -283,6 +299,42 @@ public class HomeNewsTest extends ServerTest {
         waitFor(() -> titles(home.news).get(0).equals("文化：第15期"));
         scrollToEnd(home.list);
         waitFor(() -> home.news.getData().size() == 15);
+    }
+
+    @Test
+    public void aFailedRequestOrAnErrorCodeEndsTheRefreshAndTheLoadMoreOfTheHomeAndKunShaLists() throws IOException {
+        Home home = new Home();
+        View kunSha = home.view(R.id.kun_sha_image);
+        waitFor(() -> ((ImageView) kunSha).getDrawable() != null);
+        kunSha.performClick();
+        Activity news = follow(home.main);
+        RecyclerView list = news.findViewById(R.id.news_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        SmartRefreshLayout homeRefresh = home.root.findViewById(R.id.refresh), newsRefresh = news.findViewById(R.id.refresh);
+        synchronized (server.state()) {
+            server.state().cates.get(0).id = "x"; // its articles are answered with code 404
+        }
+        endsRefresh(homeRefresh);
+        server.stop();
+        endsRefresh(homeRefresh);
+        scrollToEnd(list);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        endsRefresh(newsRefresh);
+        answerAll("{\"code\":503,\"message\":\"服务器维护中\"}");
+        endsRefresh(homeRefresh);
+        endsRefresh(newsRefresh);
+
+        View headline = launch(MainActivity.class).findViewById(R.id.text_news);
+        waitFor(headline::isShown);
+        headline.performClick(); // no headline has come to open
+    }
+
+    private static void endsRefresh(SmartRefreshLayout refresh) {
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> {
+            settle();
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     @Test

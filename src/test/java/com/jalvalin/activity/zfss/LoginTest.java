@@ -114,6 +114,9 @@ public class LoginTest extends ServerTest {
         bind.findViewById(R.id.bind).performClick();
         waitFor(bind::isFinishing);
         Activity verify = follow(bind);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        verify.findViewById(R.id.time_prompt).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         enterCode(verify, server.lastCode("13900000009"));
         waitFor(verify::isFinishing);
 
@@ -186,7 +189,8 @@ public class LoginTest extends ServerTest {
         assertTrue(prompt.isEnabled());
 
         prompt.performClick();
-        waitFor(() -> server.lastCode("13900000002").equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast(server.lastCode("13900000002")));
         assertTrue(prompt.getText().toString().endsWith("秒后可重新获取验证码"));
         assertFalse(prompt.isEnabled());
     }

@@ -17,15 +17,19 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.Gson;
 import com.jalvalin.activity.zfss.activity.*;
 import com.jalvalin.activity.zfss.adapter.TeamAdapter;
 import com.jalvalin.activity.zfss.bean.IdNameData;
 import com.jalvalin.activity.zfss.view.X5WebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -156,6 +160,7 @@ public class TeamTest extends ServerTest {
         pickPicture(create);
         tap(create, R.id.create_team);
         waitFor(create::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String thumb = team("草原合唱团").thumb;
         assertTrue(thumb, thumb.startsWith(server.baseUrl() + "files/ChiFengActivityTeam"));
         byte[] file = server.state().files.get(thumb.substring(thumb.lastIndexOf('/') + 1));
@@ -175,6 +180,7 @@ public class TeamTest extends ServerTest {
         pickPicture(edit);
         tap(edit, R.id.create_team);
         waitFor(edit::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("修改成功", toast());
         State.Team t = team("红山舞蹈团");
         assertTrue(t.thumb, t.id.equals("1") && t.cateId.equals("4") && t.thumb.startsWith(server.baseUrl() + "files/ChiFengActivityTeam"));
@@ -284,5 +290,61 @@ public class TeamTest extends ServerTest {
         confirm();
         settle(() -> texts(list).contains("已忽略"));
         assertFalse(texts(list).contains("同意"));
+    }
+
+    @Test
+    public void aFailedRequestEndsTheRefreshAndTheLoadMoreOfEachTeamList() {
+        synchronized (server.state()) { // full second pages: 22 teams, 20 of them and 20 requests to join them the owner's
+            for (int i = 3; i <= 22; i++) {
+                if (i > 12) server.state().teams.add(new Gson().fromJson("{id:'" + i + "',name:'测试队" + i + "',owner:'13900000002'}", State.Team.class));
+                server.state().applies.add(new Gson().fromJson("{id:'" + (100 + i) + "',teamId:'" + i
+                        + "',phone:'13900000001',createTime:'2026-06-02 10:00:" + i + "',state:'1'}", State.Apply.class));
+            }
+        }
+        login("13900000002");
+        List<RecyclerView> lists = List.of(launch(TeamActivity.class).findViewById(R.id.team_recycler),
+                launch(MyTeamActivity.class).findViewById(R.id.team_recycler), launch(ApplyListActivity.class).findViewById(R.id.apply_recycler));
+        for (RecyclerView list : lists) {
+            settle(() -> list.getAdapter().getItemCount() == 11);
+            scrollToEnd(list);
+            settle(() -> list.getAdapter().getItemCount() == 21);
+        }
+        server.stop();
+        for (RecyclerView list : lists) {
+            scrollToEnd(list);
+            settle(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+            refresh.autoRefresh();
+            settle(() -> refresh.getState() == RefreshState.None);
+        }
+    }
+
+    @Test
+    public void aFailedCreateOrSaveWithAPictureClosesTheProgressAndCreatingAgainSucceeds() throws Exception {
+        Activity create = createForm();
+        type(create, R.id.team_name, "红山舞蹈队"); // taken
+        pickPicture(create);
+        tap(create, R.id.create_team);
+        waitFor(() -> "团队名称已存在".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(create, R.id.team_name, "草原合唱团");
+        tap(create, R.id.create_team);
+        waitFor(create::isFinishing);
+        assertTrue(team("草原合唱团").thumb.startsWith(server.baseUrl() + "files/ChiFengActivityTeam"));
+
+        Activity edit = launch(EditTeamActivity.class, new Intent(app(), EditTeamActivity.class).putExtra("key", "1"));
+        EditText name = edit.findViewById(R.id.team_name);
+        waitFor(() -> name.length() > 0);
+        pickPicture(edit);
+        synchronized (server.state()) { // the session ends
+            server.state().tokens.clear();
+        }
+        tap(edit, R.id.create_team);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        login("13900000001");
+        name.setText("松山合唱团"); // taken
+        tap(edit, R.id.create_team);
+        waitFor(() -> "团队名称已存在".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

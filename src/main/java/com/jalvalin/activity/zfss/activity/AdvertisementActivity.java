@@ -87,9 +87,6 @@ public class AdvertisementActivity extends BaseActivity {
   private void getVideoWidthAndHeightAndVideoTimes(final String videoName) {
     //创建MediaMetadataRetriever对象
     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-    // The data source is set on the calling thread. Only reading the metadata moves to the worker
-    // thread.
-    mediaMetadataRetriever.setDataSource(videoName, new HashMap<>());
 
     new Thread() {
       @Override
@@ -99,9 +96,10 @@ public class AdvertisementActivity extends BaseActivity {
         float videoWidth = 0;
         float videoHeight = 0;
 
-        // If either parse fails, both sizes end as 0. The ratio is then NaN, and the int casts
-        // below give a layout width and shift of 0.
+        // Setting the data source fetches the video, so it runs here with the reads. If it or
+        // either parse fails, both sizes end as 0, and the screen's own ratio is used below.
         try {
+          mediaMetadataRetriever.setDataSource(videoName, new HashMap<>());
           videoWidth = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
           videoHeight = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception ignored) {
@@ -116,7 +114,7 @@ public class AdvertisementActivity extends BaseActivity {
             Log.i("zzm", "视频的宽：  " + finalVideoWidth);
             Log.i("zzm", "视频的高：  " + finalVideoHeight);
 
-            float finalRatio = finalVideoWidth / finalVideoHeight;
+            float finalRatio = finalVideoHeight > 0 ? finalVideoWidth / finalVideoHeight : (float) widthPixel / heightPixel;
             //重新获得修改视频宽高数据
             try {
               mediaMetadataRetriever.release();

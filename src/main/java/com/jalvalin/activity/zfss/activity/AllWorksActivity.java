@@ -173,7 +173,9 @@ public class AllWorksActivity extends BaseActivity {
             ErrorUtil.errorHandleByCodeToast(this, votes.getCode(), votes.getMessage());
           }
         }, t -> {
-          // A request or parse failure only shows the error's message.
+          // A request or parse failure shows the error's message and ends the refresh and load-more.
+          mRefresh.finishRefresh();
+          mAdapter.getLoadMoreModule().loadMoreFail();
           ToastUtil.showShort(getApplicationContext(), t.getMessage());
         });
   }

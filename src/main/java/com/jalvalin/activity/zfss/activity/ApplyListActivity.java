@@ -181,7 +181,11 @@ public class ApplyListActivity extends BaseActivity {
                     } else {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
-                }, throwable -> ToastUtil.showShort(getApplicationContext(), throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(getApplicationContext(), throwable.getMessage());
+                });
     }
 
     // 忽略

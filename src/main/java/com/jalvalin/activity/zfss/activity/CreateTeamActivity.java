@@ -144,7 +144,7 @@ public class CreateTeamActivity extends BaseActivity {
                 ToastUtil.showShort(this.getApplicationContext(), "请输入您的真实姓名");
             } else if (StringUtil.isEmpty(mContactNumber.getText().toString().trim())) {
                 ToastUtil.showShort(this.getApplicationContext(), "请输入您的联系电话");
-            } else if (StringUtil.isEmpty(mPath)) {//图片是否可选
+            } else if (StringUtil.isEmpty(mPath) || null != mQiNiu && mPath.startsWith(mQiNiu.getQiNiuUrl())) {//图片是否可选，或已上传
                 saveData();
             } else {
                 mProgress = ProgressUtil.createDialogWithMsg(this, "图片上传中...");
@@ -255,6 +255,7 @@ public class CreateTeamActivity extends BaseActivity {
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(h -> {
+                    if (null != mProgress && mProgress.isShowing()) mProgress.dismiss();
 
                     // Success closes the screen; an error code keeps it open so the user can
                     // submit again.
@@ -267,7 +268,14 @@ public class CreateTeamActivity extends BaseActivity {
                         ErrorUtil.errorHandleByCodeToast(this, h.getCode(), h.getMessage());
                     }
                 }, throwable -> {
+                    if (null != mProgress && mProgress.isShowing()) mProgress.dismiss();
                     ToastUtil.showShort(getApplicationContext(), throwable.getMessage());
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
     }
 }

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -82,6 +83,7 @@ public class CruiseActivity extends BaseActivity {
     TextView mStepText;
 
     private ISportStepInterface iSportStepInterface;
+    private ServiceConnection mStepConnection;
 
     /**
      * 声明AMapLocationClient类对象
@@ -130,13 +132,13 @@ public class CruiseActivity extends BaseActivity {
         startService(intent);
 
         //获取计步服务
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, mStepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
                 try {
-                    // Shows a first reading right away, before the first poll runs.
-                    mStepSum = iSportStepInterface.getCurrentTimeSportStep();
+                    // Takes the baseline right away, so 0 steps are shown before the first poll runs.
+                    mStartStep = iSportStepInterface.getCurrentTimeSportStep();
                     updateStepCount();
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -155,6 +157,15 @@ public class CruiseActivity extends BaseActivity {
     @Override
     protected int getContentView() {
         return R.layout.activity_cruise;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDelayHandler.removeCallbacksAndMessages(null);
+        mhandmhandlele.removeCallbacks(timeRunable);
+        mLocationClient.onDestroy();
+        unbindService(mStepConnection);
+        super.onDestroy();
     }
 
     @Override
@@ -193,7 +204,16 @@ public class CruiseActivity extends BaseActivity {
                     // 获取开始时间
                     mStartTime = TimeUtil.getTime();
                     isStartStep = true;
-                    // Starts the one-second ticker that updates the elapsed time.
+                    // Steps walked before the start don't count: a set baseline moves up to the last
+                    // reading, an unset one is taken by the next poll.
+                    if (mStartStep != 0) {
+                        mStartStep += mStepSum;
+                    }
+                    mStepSum = 0;
+                    // Starts the one-second ticker from zero, without the last cruise's pending tick.
+                    isPause = false;
+                    currentSecond = 0;
+                    mhandmhandlele.removeCallbacks(timeRunable);
                     mhandmhandlele.post(timeRunable);
                     mStepLayout.setBackground(getDrawable(R.drawable.bg_circle_main_yellow));
                     mStepImage.setBackgroundResource(R.drawable.ic_end);
@@ -210,9 +230,11 @@ public class CruiseActivity extends BaseActivity {
      * 定位监听
      */
     public AMapLocationListener mLocationListener = location -> {
-        // Each fix is stored as a quoted "lng,lat" string, e.g. longitude 120.5 and latitude 30.25
-        // give "'120.5,30.25'".
-        mLocationList.add("'" + location.getLongitude() + "," + location.getLatitude() + "'");
+        // Each good fix is stored as a quoted "lng,lat" string, e.g. longitude 120.5 and latitude 30.25
+        // give "'120.5,30.25'"; a failed one has no position.
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            mLocationList.add("'" + location.getLongitude() + "," + location.getLatitude() + "'");
+        }
         Log.e(TAG, "坐标数据--->" + mLocationList.toString());
     };
 
@@ -306,8 +328,8 @@ public class CruiseActivity extends BaseActivity {
             //从计步Service获取现在距离0点的步数，然后更新UI
             if (msg.what == REFRESH_STEP_WHAT) {
                 if (null != iSportStepInterface) {
-                    // Stays 0 if the remote call fails.
-                    int step = 0;
+                    // If the remote call fails, keeps the last reading once a baseline is set, else 0.
+                    int step = mStartStep != 0 ? mStartStep + mStepSum : 0;
                     try {
                         step = iSportStepInterface.getCurrentTimeSportStep();
                     } catch (RemoteException e) {

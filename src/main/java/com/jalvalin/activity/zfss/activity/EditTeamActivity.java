@@ -120,7 +120,7 @@ public class EditTeamActivity extends BaseActivity {
                 ToastUtil.showShort(getApplicationContext(), "请输入您的真实姓名");
             } else if (StringUtil.isEmpty(mContactNumber.getText().toString().trim())) {
                 ToastUtil.showShort(getApplicationContext(), "请输入您的联系电话");
-            } else if (StringUtil.isEmpty(mPath)) {
+            } else if (StringUtil.isEmpty(mPath) || mQiNiu != null && mPath.startsWith(mQiNiu.getQiNiuUrl())) {
                 saveData();
             } else {
                 mProgress = ProgressUtil.createDialogWithMsg(this, "图片上传中...");
@@ -168,6 +168,7 @@ public class EditTeamActivity extends BaseActivity {
                             ToastUtil.showShort(getApplicationContext(), "七牛token为空");
                         }
                     } else {
+                        mProgress.dismiss();
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, e -> {
@@ -243,12 +244,22 @@ public class EditTeamActivity extends BaseActivity {
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(result -> {
+                    if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
                     if (200 == result.getCode()) {
                         ToastUtil.showShort(getApplicationContext(), result.getMessage());
                         finish();
                     } else {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
-                }, e -> ToastUtil.showShort(getApplicationContext(), e.getMessage()));
+                }, e -> {
+                    if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
+                    ToastUtil.showShort(getApplicationContext(), e.getMessage());
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxGalleryListener.getInstance().setRadioImageCheckedListener(null);
     }
 }

@@ -96,6 +96,12 @@ public class InputVerificationCodeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void stopTimer() {
         if (timer != null) {
             timer.cancel();
@@ -155,8 +161,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
                 .subscribe(result -> {
                     if (200 == result.getCode()) {
                         if (StringUtil.isNotEmpty(result.getData())) {
-                            VerificationCode verificationCode = new Gson().fromJson(result.getData(), VerificationCode.class);
-                            ToastUtil.showShort(getApplicationContext(), verificationCode.getCode());
+                            ToastUtil.showShort(getApplicationContext(), "验证码已发送");
                             startTimer();
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);

@@ -104,8 +104,8 @@ public class KunShaNewsActivity extends BaseActivity {
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(result -> {
+                    mRefresh.finishRefresh();
                     if (200 == result.getCode()) {
-                        mRefresh.finishRefresh();
                         if (StringUtil.isNotEmpty(result.getData())) {
                             // The TypeToken subclass keeps List<News> at runtime, so Gson builds
                             // News objects.
@@ -130,9 +130,14 @@ public class KunShaNewsActivity extends BaseActivity {
                             ErrorUtil.errorHandleDataNullToast(KunShaNewsActivity.this);
                         }
                     } else {
+                        mNewAdapter.getLoadMoreModule().loadMoreFail();
                         ErrorUtil.errorHandleByCodeToast(KunShaNewsActivity.this, result.getCode(), result.getMessage());
                     }
-                }, throwable -> ToastUtil.showShort(KunShaNewsActivity.this, throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mNewAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(KunShaNewsActivity.this, throwable.getMessage());
+                });
     }
 
     @Override

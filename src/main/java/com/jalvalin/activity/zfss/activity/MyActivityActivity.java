@@ -101,6 +101,7 @@ public class MyActivityActivity extends BaseActivity {
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(result -> {
+                    mRefresh.finishRefresh();
                     // Only code 200 counts as success. Any other code is passed to ErrorUtil with
                     // the server's message.
                     if (200 == result.getCode()) {
@@ -132,6 +133,8 @@ public class MyActivityActivity extends BaseActivity {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mActivityAdapter.getLoadMoreModule().loadMoreFail();
                     ToastUtil.showShort(getApplicationContext(), throwable.getMessage());
                 });
     }

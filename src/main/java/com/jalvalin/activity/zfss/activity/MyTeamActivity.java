@@ -137,7 +137,11 @@ public class MyTeamActivity extends BaseActivity {
                     } else {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
-                }, throwable -> ToastUtil.showShort(this.getApplicationContext(), throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mTeamAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(this.getApplicationContext(), throwable.getMessage());
+                });
     }
 
     @Override

@@ -132,7 +132,11 @@ public class PrizeRecordActivity extends BaseActivity {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
 
-                }, throwable -> ToastUtil.showShort(this.getApplicationContext(), throwable.getMessage()));
+                }, throwable -> {
+                    ToastUtil.showShort(this.getApplicationContext(), throwable.getMessage());
+                    mRefresh.finishRefresh();
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                });
     }
 
     @Override

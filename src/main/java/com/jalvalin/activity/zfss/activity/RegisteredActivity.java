@@ -135,7 +135,11 @@ public class RegisteredActivity extends BaseActivity {
                     } else {
                         ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
-                }, throwable -> ToastUtil.showShort(this.getApplicationContext(), throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mTeamAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(this.getApplicationContext(), throwable.getMessage());
+                });
     }
 
     @Override

@@ -181,6 +181,7 @@ public class SettingActivity extends BaseActivity {
                         }
                     }
                 }, AndroidSchedulers.mainThread())
+                .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
                     if (mDownloadDialog != null) {
                         if (mDownloadDialog.isShowing()) {
@@ -194,7 +195,7 @@ public class SettingActivity extends BaseActivity {
                             mDownloadDialog.dismiss();
                         }
                     }
-                    Log.e("安装失败", t.getMessage());
+                    Log.e("安装失败", String.valueOf(t.getMessage()));
                     ToastUtil.showShort(getApplicationContext(), "升级失败，请到应用商店升级");
                 });
     }

@@ -146,7 +146,8 @@ public class TeamActivity extends BaseActivity {
      * loading.
      */
     private void getData() {
-        RxHttp.get("apps/groups?name=" + mName)
+        RxHttp.get("apps/groups")
+                .add("name", mName)
                 .add("page", mCurrentPage)
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
@@ -183,8 +184,11 @@ public class TeamActivity extends BaseActivity {
                                 result.getMessage());
                     }
 
-                }, throwable -> ToastUtil.showShort(getApplicationContext(),
-                        throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mTeamAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(getApplicationContext(), throwable.getMessage());
+                });
     }
 
 }

@@ -205,8 +205,11 @@ public class VoteActivity extends BaseActivity {
                                 result.getMessage());
                     }
 
-                }, throwable -> ToastUtil.showShort(getApplicationContext(),
-                        throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(getApplicationContext(), throwable.getMessage());
+                });
     }
 
     /**

@@ -93,6 +93,12 @@ public class WeChatLoginVerificationActivity extends BaseActivity {
         handler.postDelayed(tick, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(tick);
+        super.onDestroy();
+    }
+
     private void showTime() {
         mTimePrompt.setText(Html.fromHtml(getString(R.string.verification_code_prompt_color,
                 "<font color=red>" + iTimer + "</font>")));
@@ -109,8 +115,7 @@ public class WeChatLoginVerificationActivity extends BaseActivity {
                 .subscribe(result -> {
                     if (200 == result.getCode()) {
                         if (StringUtil.isNotEmpty(result.getData())) {
-                            VerificationCode verificationCode = new Gson().fromJson(result.getData(), VerificationCode.class);
-                            ToastUtil.showShort(getApplicationContext(), verificationCode.getCode());
+                            ToastUtil.showShort(getApplicationContext(), "验证码已发送");
                             startTimer();
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);

@@ -123,6 +123,10 @@ public class ActivityFragment extends BaseFragment {
                     } else {
                         ErrorUtil.errorHandleByCodeToast(getActivity(), result.getCode(), result.getMessage());
                     }
-                }, throwable -> ToastUtil.showShort(getContext(), throwable.getMessage()));
+                }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mActivityAdapter.getLoadMoreModule().loadMoreFail();
+                    ToastUtil.showShort(getContext(), throwable.getMessage());
+                });
     }
 }

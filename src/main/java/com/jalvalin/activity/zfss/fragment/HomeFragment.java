@@ -163,6 +163,9 @@ public class HomeFragment extends BaseFragment {
         });
         // 文字新闻监听
         mTextNews.setOnClickListener(v -> {
+            if (mTextNewsData == null) {
+                return;
+            }
             Intent intent = new Intent(getContext(), ArticleDetailActivity.class);
             // Opens the first item from common/top_articles, stored by getTextNews.
             intent.putExtra("key", mTextNewsData.getId());
@@ -244,7 +247,7 @@ public class HomeFragment extends BaseFragment {
         // 刷新监听
         mRefresh.setOnRefreshListener(refreshLayout -> {
             // Reloads categories, banner, headline and ads, then page 1 of the first category.
-            // finishRefresh is reached only through a 200 response in getContentData.
+            // finishRefresh is reached through the reply of getContentData, or a failed getData.
             mCurrentPage = 1;
             getData();
         });
@@ -299,12 +302,15 @@ public class HomeFragment extends BaseFragment {
                                 mTitleAdapter.setNewInstance(list);
                             }
                         } else {
+                            mRefresh.finishRefresh();
                             ErrorUtil.errorHandleDataNullToast(getActivity());
                         }
                     } else {
+                        mRefresh.finishRefresh();
                         ErrorUtil.errorHandleByCodeToast(getActivity(), result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
+                    mRefresh.finishRefresh();
                     ToastUtil.showShort(getContext(), throwable.getMessage());
                 });
     }
@@ -361,12 +367,11 @@ public class HomeFragment extends BaseFragment {
                             }.getType();
                             mNewsTopAdDatas = new Gson().fromJson(result.getData(), listType);
                             if (mNewsTopAdDatas != null && mNewsTopAdDatas.size() > 0) {
-                                // Images load only when exactly one or two ads return. With more,
-                                // neither image changes, while the click handlers still read
-                                // indices 0 and 1.
+                                // The first two ads fill the two images, which the click handlers
+                                // read as indices 0 and 1; any further ads are not shown.
                                 if (mNewsTopAdDatas.size() == 1) {// 返回的广告数据为1
                                     Glide.with(getContext()).load(mNewsTopAdDatas.get(0).getThumb()).into(mKunShaImage);
-                                } else if (mNewsTopAdDatas.size() == 2) {// 返回的广告数据为2
+                                } else if (mNewsTopAdDatas.size() >= 2) {// 返回的广告数据为2
                                     Glide.with(getContext()).load(mNewsTopAdDatas.get(0).getThumb()).into(mKunShaImage);
                                     Glide.with(getContext()).load(mNewsTopAdDatas.get(1).getThumb()).into(mSponsorImage);
                                 }
@@ -425,9 +430,8 @@ public class HomeFragment extends BaseFragment {
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(HomeFragment.this))
                 .subscribe(result -> {
+                    mRefresh.finishRefresh();
                     if (200 == result.getCode()) {
-                        // The refresh spinner stops only on a 200 response.
-                        mRefresh.finishRefresh();
                         if (StringUtil.isNotEmpty(result.getData())) {
                             Type listType = new TypeToken<List<News>>() {
                             }.getType();
@@ -453,9 +457,12 @@ public class HomeFragment extends BaseFragment {
                             ErrorUtil.errorHandleDataNullToast(getActivity());
                         }
                     } else {
+                        mNewAdapter.getLoadMoreModule().loadMoreFail();
                         ErrorUtil.errorHandleByCodeToast(getActivity(), result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
+                    mRefresh.finishRefresh();
+                    mNewAdapter.getLoadMoreModule().loadMoreFail();
                     ToastUtil.showShort(getActivity(), throwable.getMessage());
                 });
     }

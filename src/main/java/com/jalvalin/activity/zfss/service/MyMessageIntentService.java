@@ -125,8 +125,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
                 messageNumber = messageNumber + 1;
 
-                // Example: time ending in 42 ms with a count of 3 gives id 45.
-                manager.notify((int) (System.currentTimeMillis() % 100) + messageNumber, builder.build());
+                // The id is the current time in milliseconds, cut to an int, plus the count.
+                manager.notify((int) System.currentTimeMillis() + messageNumber, builder.build());
             } else {
 
                 Intent activityIntent = new Intent(MyMessageIntentService.this, MainActivity.class);
@@ -151,7 +151,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
                 messageNumber = messageNumber + 1;
 
-                manager.notify((int) (System.currentTimeMillis() % 100) + messageNumber, builder.build());
+                manager.notify((int) System.currentTimeMillis() + messageNumber, builder.build());
 
             }
         }
@@ -268,11 +268,11 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         intent.setAction("your notification click action");
         intent.putExtra("message key", cPushMessage);
 
-        // Codes 1001 and 1002 keep the click and delete PendingIntents apart, because both intents
-        // carry the same action. With a fixed code and FLAG_UPDATE_CURRENT, each new message
-        // replaces the extras held by the shared PendingIntent.
+        // Each message has its own codes, its hashCode here and one more for the delete, so a new
+        // message does not replace the extras of an earlier one; they also keep the click and
+        // delete PendingIntents apart, because both intents carry the same action.
         PendingIntent pendingIntent = PendingIntent.getService(context,
-                1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                cPushMessage.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }
@@ -287,7 +287,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         intent.putExtra("message key", cPushMessage);
 
         PendingIntent pendingIntent = PendingIntent.getService(context,
-                1002, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                cPushMessage.hashCode() + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }
