@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import backend.State;
 
@@ -91,14 +90,6 @@ public class ActivitiesTest extends ServerTest {
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Waits while the clock moves on, as the refresh animations need. */
-    static void moving(BooleanSupplier condition) {
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     @Test
@@ -335,7 +326,7 @@ public class ActivitiesTest extends ServerTest {
             rv.scrollToPosition(0);
             SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
             refresh.autoRefresh();
-            moving(() -> rv.getAdapter().getItemCount() == 11 && refresh.getState() == RefreshState.None);
+            settle(() -> rv.getAdapter().getItemCount() == 11 && refresh.getState() == RefreshState.None);
         }
         server.stop();
         for (RecyclerView rv : lists) {
@@ -343,7 +334,7 @@ public class ActivitiesTest extends ServerTest {
             waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
             SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
             refresh.autoRefresh();
-            moving(() -> refresh.getState() == RefreshState.None);
+            settle(() -> refresh.getState() == RefreshState.None);
         }
     }
 }

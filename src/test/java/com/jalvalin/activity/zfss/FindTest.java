@@ -272,18 +272,18 @@ public class FindTest extends ServerTest {
 
         list.scrollToPosition(0);
         ((SmartRefreshLayout) prizes.findViewById(R.id.refresh)).autoRefresh();
-        waitFor(() -> { pass(Duration.ofMillis(100)); return rows.getAsInt() == 11; });
+        settle(() -> rows.getAsInt() == 11);
         scrollToEnd(list);
         waitFor(() -> rows.getAsInt() == 21);
 
         server.stop();
         scrollToEnd(list);
-        waitFor(() -> { pass(Duration.ofMillis(100)); return texts(list).contains("load more failed"); });
+        settle(() -> texts(list).contains("load more failed"));
         SmartRefreshLayout refresh = prizes.findViewById(R.id.refresh);
         int toasts = ShadowToast.shownToastCount();
         list.scrollToPosition(0);
         refresh.autoRefresh();
-        waitFor(() -> { pass(Duration.ofMillis(100)); return ShadowToast.shownToastCount() > toasts; });
+        settle(() -> ShadowToast.shownToastCount() > toasts);
         pass(Duration.ofSeconds(1));
         assertFalse(refresh.isRefreshing());
     }

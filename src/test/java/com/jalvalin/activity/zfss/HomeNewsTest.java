@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -100,11 +99,6 @@ public class HomeNewsTest extends ServerTest {
 
     private static List<String> titles(BaseQuickAdapter<?, ?> adapter) {
         return adapter.getData().stream().map(n -> ((News) n).getTitle()).collect(Collectors.toList());
-    }
-
-    /** Lets time pass (50 ms after a first page the adapter checks that it fills the screen). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -192,10 +186,7 @@ public class HomeNewsTest extends ServerTest {
             server.state().cates.get(0).name = "头条";
         }
         ((SmartRefreshLayout) home.root.findViewById(R.id.refresh)).autoRefresh();
-        waitFor(() -> {
-            settle();
-            return List.of("头条").equals(home.checked()) && titles(home.news).get(0).equals("要闻：第23期");
-        });
+        settle(() -> List.of("头条").equals(home.checked()) && titles(home.news).get(0).equals("要闻：第23期"));
     }
 
     @Test
@@ -331,10 +322,7 @@ public class HomeNewsTest extends ServerTest {
 
     private static void endsRefresh(SmartRefreshLayout refresh) {
         assertTrue(refresh.autoRefresh());
-        waitFor(() -> {
-            settle();
-            return refresh.getState() == RefreshState.None;
-        });
+        settle(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test

@@ -119,6 +119,14 @@ public abstract class ServerTest {
         }
     }
 
+    /** waitFor, letting time pass (animations, delayed posts) */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Creates, starts and resumes the activity of the intent, as the system would. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

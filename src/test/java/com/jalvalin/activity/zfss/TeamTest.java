@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,9 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import backend.State;
@@ -42,14 +39,6 @@ import backend.State;
 /** LEGACY graphics: NATIVE BitmapFactory.decodeFile needs java.io opened to Robolectric. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class TeamTest extends ServerTest {
-
-    /** waitFor, letting time pass (animations, delayed posts) */
-    static void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     static List<String> names(RecyclerView list) {
         return ((TeamAdapter) list.getAdapter()).getData().stream().map(IdNameData::getName).collect(Collectors.toList());
