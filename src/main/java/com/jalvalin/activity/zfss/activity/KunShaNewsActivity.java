@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.adapter.NewsAdapter;
 import com.jalvalin.activity.zfss.bean.Advertisement;
@@ -107,9 +108,8 @@ public class KunShaNewsActivity extends BaseActivity {
                     mRefresh.finishRefresh();
                     if (200 == result.getCode()) {
                         if (StringUtil.isNotEmpty(result.getData())) {
-                            // The TypeToken subclass keeps List<News> at runtime, so Gson builds
-                            // News objects.
-                            Type type = new KunShaNewsActivity$1(this).getType();
+                            Type type = new TypeToken<List<News>>() {
+                            }.getType();
                             List<News> newsList = new Gson().fromJson(result.getData(), type);
                             if (mCurrentPage == 1) {
                                 mNewAdapter.setNewInstance(new Gson().fromJson(result.getData(), type));
