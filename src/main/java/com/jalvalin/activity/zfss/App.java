@@ -66,18 +66,18 @@ public class App extends Application {
     }
 
     /** The stored user, or null when nobody is logged in. */
-    public User getUser_2() {
+    public User getLoginUser() {
         String json = SharedPreferencesUtil.getData(this, USER_KEY, "");
         return StringUtil.isEmpty(json) ? null : new Gson().fromJson(json, User.class);
     }
 
     public boolean isLogin() {
-        return getUser_2() != null;
+        return getLoginUser() != null;
     }
 
     /** The stored user's token, else the one set last; none once the stored user is gone. */
     public String getToken() {
-        User user = getUser_2();
+        User user = getLoginUser();
         if (user == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class App extends Application {
         mToken = token;
     }
 
-    public String getDeviceId_2() {
+    public String getPushDeviceId() {
         return PushServiceFactory.getCloudPushService().getDeviceId();
     }
 

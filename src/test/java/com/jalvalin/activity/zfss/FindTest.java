@@ -223,7 +223,7 @@ public class FindTest extends ServerTest {
     public void theLuckyDrawLoadsItsPageWithTheTokenAndMyPrizesListsThem() {
         login("13900000001");
         Activity luck = launch(LuckDrawActivity.class);
-        assertEquals("https://lottery.example/app/alading/index.html?token=" + app().getUser_2().getToken(),
+        assertEquals("https://lottery.example/app/alading/index.html?token=" + app().getLoginUser().getToken(),
                 ((X5WebView) luck.findViewById(R.id.detail_web_view)).getUrl());
         luck.findViewById(R.id.operation).performClick();
         Activity prizes = follow(luck);

@@ -72,7 +72,7 @@ public class LoginTest extends ServerTest {
         waitFor(() -> text(tab, R.id.name).equals("张丽"));
         assertEquals("2", text(tab, R.id.my_team_number));
         assertEquals("有1个加入团队的申请", text(tab, R.id.message));
-        assertEquals("13900000001", app().getUser_2().getPhone());
+        assertEquals("13900000001", app().getLoginUser().getPhone());
         synchronized (server.state()) {
             assertEquals("13900000001", server.state().tokens.get(app().getToken()));
         }

@@ -67,7 +67,7 @@ public class MineTest extends ServerTest {
         ((SmartRefreshLayout) tab.findViewById(R.id.refresh)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> texts(tab).containsAll(List.of("张丽华", "有2个加入团队的申请")));
-        assertEquals("张丽华", app().getUser_2().getName());
+        assertEquals("张丽华", app().getLoginUser().getName());
         assertNull(ShadowDialog.getLatestDialog()); // a share request sent first would have opened its dialog by now
 
         tab.findViewById(R.id.message).performClick();
@@ -91,8 +91,8 @@ public class MineTest extends ServerTest {
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) photos.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         assertTrue(String.valueOf(grid.getChildAt(0).getTag(R.id.adapter_item_tag_key)).contains("file://" + picture.getPath()));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        waitFor(() -> app().getUser_2().getAvatar().contains("ChiFengActivityHead"));
-        String avatar = app().getUser_2().getAvatar();
+        waitFor(() -> app().getLoginUser().getAvatar().contains("ChiFengActivityHead"));
+        String avatar = app().getLoginUser().getAvatar();
         assertEquals(avatar, user("13900000001").avatar);
         assertTrue(server.state().files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
         assertTrue(shows(tab.findViewById(R.id.head_sculpture)).contains("model=" + avatar + ","));

@@ -86,7 +86,7 @@ public class PushPermissionTest extends ServerTest {
         synchronized (server.state()) {
             String sent = server.state().users.stream().filter(u -> u.phone.equals("13900000009")).findFirst().get().pushCode;
             assertTrue(sent.length() > 0);
-            assertEquals(app().getDeviceId_2(), sent);
+            assertEquals(app().getPushDeviceId(), sent);
         }
 
         // a notification while the app isn't running: title and text on a loud channel with sound; a tap opens Main

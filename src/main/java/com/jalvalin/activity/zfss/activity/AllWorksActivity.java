@@ -72,7 +72,7 @@ public class AllWorksActivity extends BaseActivity {
     mVoteRecycler.setVerticalScrollBarEnabled(true);
     mVoteRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     mAdapter = new VotesWorksAdapter();
-    mAdapter.setISAllWork(true);
+    mAdapter.setAllWorks(true);
     mVoteRecycler.setAdapter(mAdapter);
     // Posted, so the first request starts only after init has returned.
     mVoteRecycler.post(this::getData);
@@ -137,21 +137,21 @@ public class AllWorksActivity extends BaseActivity {
         .add("page", mCurrentPage)
         .asClass(HttpResult.class)
         .as(RxLife.asOnMain(this))
-        .subscribe(votes -> {
+        .subscribe(result -> {
           mRefresh.finishRefresh();
-          if (200 == votes.getCode()) {
-            if (StringUtil.isNotEmpty(votes.getData())) {
-              mTotalNumber.setText(votes.getMeta().getTotalVotes());
-              mAdapter.setTotalVotes(votes.getMeta().getTotalVotes());
+          if (200 == result.getCode()) {
+            if (StringUtil.isNotEmpty(result.getData())) {
+              mTotalNumber.setText(result.getMeta().getTotalVotes());
+              mAdapter.setTotalVotes(result.getMeta().getTotalVotes());
 
-              Type response = new TypeToken<List<VotesWorks>>() {
+              Type type = new TypeToken<List<VotesWorks>>() {
               }.getType();
 
-              List<VotesWorks> data = new Gson().fromJson(votes.getData(), response);
+              List<VotesWorks> data = new Gson().fromJson(result.getData(), type);
 
               // Page 1 replaces the whole list, and any other page is appended.
               if (mCurrentPage == 1) {
-                mAdapter.setList(new Gson().fromJson(votes.getData(), response));
+                mAdapter.setList(new Gson().fromJson(result.getData(), type));
               } else {
                 mAdapter.addData(data);
               }
@@ -159,7 +159,7 @@ public class AllWorksActivity extends BaseActivity {
               // A page shorter than perPage counts as the last one: load-more is switched off and
               // the page stays. With perPage 10, a page of 7 items stops loading, while 10 items
               // moves on to the next page.
-              if (data.size() < votes.getMeta().getPagInation().getPerPage()) {
+              if (data.size() < result.getMeta().getPagination().getPerPage()) {
                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
               } else {
                 mCurrentPage++;
@@ -170,7 +170,7 @@ public class AllWorksActivity extends BaseActivity {
               ErrorUtil.errorHandleDataNullToast(this);
             }
           } else {
-            ErrorUtil.errorHandleByCodeToast(this, votes.getCode(), votes.getMessage());
+            ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
           }
         }, t -> {
           // A request or parse failure shows the error's message and ends the refresh and load-more.

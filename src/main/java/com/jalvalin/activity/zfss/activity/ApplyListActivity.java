@@ -154,19 +154,17 @@ public class ApplyListActivity extends BaseActivity {
 
                     if (200 == result.getCode()) {
                         if (StringUtil.isNotEmpty(result.getData())) {
-                            Type Type = new TypeToken<List<Apply>>() {}.getType();
-                            List<Apply> mData = new Gson().fromJson(result.getData(), Type);
+                            Type type = new TypeToken<List<Apply>>() {}.getType();
+                            List<Apply> applies = new Gson().fromJson(result.getData(), type);
                             // Page 1 replaces the whole list; later pages are appended to it.
                             if (mCurrentPage == 1) {
-                                mAdapter.setList(new Gson().fromJson(result.getData(), Type));
+                                mAdapter.setList(new Gson().fromJson(result.getData(), type));
                             }else {
-                                mAdapter.addData(mData);
+                                mAdapter.addData(applies);
                             }
 
-                            // A short page counts as the last one. For example, with perPage 10, a
-                            // page of 7 items turns load-more off, while a page of 10 moves on to
-                            // the next page.
-                            if (mData.size() < result.getMeta().getPagInation().getPerPage()) {
+                            // A short page counts as the last one.
+                            if (applies.size() < result.getMeta().getPagination().getPerPage()) {
                                 // 不足一页，不再加载更多
                                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             }else {

@@ -92,7 +92,7 @@ public class ChangeNicknameActivity extends BaseActivity implements View.OnClick
                         ToastUtil.showShort(getApplicationContext(), "修改成功");
                         // The cached user is updated so later reads of the stored user info see
                         // the new name.
-                        User user = App.getInstance().getUser_2();
+                        User user = App.getInstance().getLoginUser();
                         // The old entry is removed before the updated user is written
                         // synchronously under the same key.
                         SharedPreferencesUtil.remove(getApplicationContext(), "0476ActivityUserInfo");

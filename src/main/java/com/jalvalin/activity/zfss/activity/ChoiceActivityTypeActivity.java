@@ -92,35 +92,33 @@ public class ChoiceActivityTypeActivity extends BaseActivity {
         mBack.setOnClickListener(v -> finish());
 
         // Tapping a row signs up at once with that row's name; there is no confirm step.
-        mAdapter.setOnItemClickListener((adapter, view, position) -> singUp(((IdNameData)adapter.getData().get(position)).getName()));
+        mAdapter.setOnItemClickListener((adapter, view, position) -> signUp(((IdNameData)adapter.getData().get(position)).getName()));
     }
 
     private void getData() {
         RxHttp.get("apps/active_groups")
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe(h -> {
-                    if (200 == h.getCode()) {//成功
+                .subscribe(result -> {
+                    if (200 == result.getCode()) {//成功
                         // A 200 with empty data shows a toast and leaves the list empty.
-                        if (StringUtil.isNotEmpty(h.getData())) {
-                            // The anonymous TypeToken subclass keeps the List<IdNameData> element
-                            // type for Gson at runtime.
+                        if (StringUtil.isNotEmpty(result.getData())) {
                             Type type = new TypeToken<List<IdNameData>>() {}.getType();
-                            List<IdNameData> idNameData = new Gson().fromJson(h.getData(), type);
+                            List<IdNameData> idNameData = new Gson().fromJson(result.getData(), type);
                             mAdapter.setList(idNameData);
 
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);
                         }
                     } else {
-                        ErrorUtil.errorHandleByCodeToast(this, h.getCode(), h.getMessage());
+                        ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
                     ToastUtil.showShort(getApplicationContext(), throwable.getMessage());
                 });
     }
 
-    private void singUp(String name) {
+    private void signUp(String name) {
         // The activity id goes in the path; the team id and chosen group name go as form fields.
         RxHttp.postForm("apps/actives/apply/" + mActivityId)
                 .addHeader("Authorization", "Bearer " + App.getInstance().getToken())
@@ -128,18 +126,18 @@ public class ChoiceActivityTypeActivity extends BaseActivity {
                 .add("active_group_name", name)
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe(h -> {
+                .subscribe(result -> {
 
-                    if (200 == h.getCode()) {//成功
+                    if (200 == result.getCode()) {//成功
 
-                        ToastUtil.showShort(getApplicationContext(), h.getMessage());
+                        ToastUtil.showShort(getApplicationContext(), result.getMessage());
 
                         // Closes only on success; on an error code the list stays open for another
                         // tap.
                         finish();
 
                     } else {
-                        ErrorUtil.errorHandleByCodeToast(this, h.getCode(), h.getMessage());
+                        ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
                     ToastUtil.showShort(getApplicationContext(), throwable.getMessage());

@@ -95,22 +95,20 @@ public class ChoiceIdNameActivity extends BaseActivity {
         RxHttp.get("apps/group_cates")
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe(h -> {
-                    if (200 == h.getCode()) {//成功
+                .subscribe(result -> {
+                    if (200 == result.getCode()) {//成功
                         // A 200 with empty data shows a toast and leaves the list empty; the user
                         // can only go back.
-                        if (StringUtil.isNotEmpty(h.getData())) {
-                            // The anonymous TypeToken subclass keeps the List<IdNameData> element
-                            // type for Gson at runtime.
+                        if (StringUtil.isNotEmpty(result.getData())) {
                             Type type = new TypeToken<List<IdNameData>>() {}.getType();
-                            List<IdNameData> idNameData = new Gson().fromJson(h.getData(), type);
+                            List<IdNameData> idNameData = new Gson().fromJson(result.getData(), type);
                             mAdapter.setList(idNameData);
 
                         } else {
                             ErrorUtil.errorHandleDataNullToast(this);
                         }
                     } else {
-                        ErrorUtil.errorHandleByCodeToast(this, h.getCode(), h.getMessage());
+                        ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
                     ToastUtil.showShort(getApplicationContext(), throwable.getMessage());

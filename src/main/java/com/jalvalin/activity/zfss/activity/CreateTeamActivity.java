@@ -196,10 +196,10 @@ public class CreateTeamActivity extends BaseActivity {
                 .addHeader("Authorization", "Bearer " + App.getInstance().getToken())
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe(h -> {
-                    if (200 == h.getCode()) {//成功
-                        if (StringUtil.isNotEmpty(h.getData())) {
-                            mQiNiu = new Gson().fromJson(h.getData(), QiNiu.class);
+                .subscribe(result -> {
+                    if (200 == result.getCode()) {//成功
+                        if (StringUtil.isNotEmpty(result.getData())) {
+                            mQiNiu = new Gson().fromJson(result.getData(), QiNiu.class);
                             uploadImage();
                         } else {
                             mProgress.dismiss();
@@ -207,7 +207,7 @@ public class CreateTeamActivity extends BaseActivity {
                         }
                     } else {
                         mProgress.dismiss();
-                        ErrorUtil.errorHandleByCodeToast(this, h.getCode(), h.getMessage());
+                        ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
                     mProgress.dismiss();
@@ -229,17 +229,17 @@ public class CreateTeamActivity extends BaseActivity {
         // The name carries a timestamp to the second, so two uploads within one second get the
         // same key.
         String key = "ChiFengActivityTeam" + dateFormat.format(new Date()) + ".png";
-        mUploadManager.put(new File(mPath), key, mQiNiu.getQiNiuToken(), (key1, info, res) -> {
+        mUploadManager.put(new File(mPath), key, mQiNiu.getQiNiuToken(), (savedKey, info, res) -> {
             if (info.isOK()) {
                 // mPath becomes "<qiniu url>/<key>", the value saveData posts as thumb.
-                mPath = mQiNiu.getQiNiuUrl() + "/" + key1;
+                mPath = mQiNiu.getQiNiuUrl() + "/" + savedKey;
                 // saveData reads the EditTexts, so it is posted to the UI thread.
                 runOnUiThread(this::saveData);
             } else {
                 if (null != mProgress && mProgress.isShowing()) mProgress.dismiss();
                 ToastUtil.showShort(getApplicationContext(), "图片上传失败");
             }
-            Log.i("qiniu", key1 + ",\r\n " + info + ",\r\n " + res);
+            Log.i("qiniu", savedKey + ",\r\n " + info + ",\r\n " + res);
         }, null);
     }
 
@@ -254,18 +254,18 @@ public class CreateTeamActivity extends BaseActivity {
                 .add("thumb", mPath)
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe(h -> {
+                .subscribe(result -> {
                     if (null != mProgress && mProgress.isShowing()) mProgress.dismiss();
 
                     // Success closes the screen; an error code keeps it open so the user can
                     // submit again.
-                    if (200 == h.getCode()) {//成功
+                    if (200 == result.getCode()) {//成功
 
-                        ToastUtil.showShort(getApplicationContext(), h.getMessage());
+                        ToastUtil.showShort(getApplicationContext(), result.getMessage());
                         finish();
 
                     } else {
-                        ErrorUtil.errorHandleByCodeToast(this, h.getCode(), h.getMessage());
+                        ErrorUtil.errorHandleByCodeToast(this, result.getCode(), result.getMessage());
                     }
                 }, throwable -> {
                     if (null != mProgress && mProgress.isShowing()) mProgress.dismiss();

@@ -162,7 +162,7 @@ public class CruiseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mDelayHandler.removeCallbacksAndMessages(null);
-        mhandmhandlele.removeCallbacks(timeRunable);
+        mTimeHandler.removeCallbacks(timeRunnable);
         mLocationClient.onDestroy();
         unbindService(mStepConnection);
         super.onDestroy();
@@ -212,9 +212,9 @@ public class CruiseActivity extends BaseActivity {
                     mStepSum = 0;
                     // Starts the one-second ticker from zero, without the last cruise's pending tick.
                     isPause = false;
-                    currentSecond = 0;
-                    mhandmhandlele.removeCallbacks(timeRunable);
-                    mhandmhandlele.post(timeRunable);
+                    currentMillis = 0;
+                    mTimeHandler.removeCallbacks(timeRunnable);
+                    mTimeHandler.post(timeRunnable);
                     mStepLayout.setBackground(getDrawable(R.drawable.bg_circle_main_yellow));
                     mStepImage.setBackgroundResource(R.drawable.ic_end);
                     mStepText.setText(R.string.end_cruising);
@@ -277,18 +277,17 @@ public class CruiseActivity extends BaseActivity {
         mStep.setText(String.valueOf(mStepSum));
     }
 
-    private Runnable timeRunable = new Runnable() {
+    private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
 
-            // Counts elapsed milliseconds, 1000 per tick.
-            currentSecond += 1000;
+            currentMillis += 1000;
 
-            mTime.setText(getFormatHMS(currentSecond));
+            mTime.setText(getFormatHMS(currentMillis));
 
             if (!isPause) {
                 //递归调用本runable对象，实现每隔一秒一次执行任务
-                mhandmhandlele.postDelayed(this, 1000);
+                mTimeHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -314,9 +313,9 @@ public class CruiseActivity extends BaseActivity {
     /**
      * 时间
      */
-    private Handler mhandmhandlele = new Handler();
+    private Handler mTimeHandler = new Handler();
     private boolean isPause = false;
-    private long currentSecond = 0;
+    private long currentMillis = 0;
 
     /**
      * Every poll reads today's step count from the service and shows it relative to the baseline,

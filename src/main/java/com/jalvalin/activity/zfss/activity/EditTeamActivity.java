@@ -187,17 +187,17 @@ public class EditTeamActivity extends BaseActivity {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String key = "ChiFengActivityTeam" + timeStamp + ".png";
-        mUploadManager.put(new File(mPath), key, mQiNiu.getQiNiuToken(), (key1, info, res) -> {
+        mUploadManager.put(new File(mPath), key, mQiNiu.getQiNiuToken(), (savedKey, info, res) -> {
             //res包含hash、key等信息，具体字段取决于上传策略的设置
             if (info.isOK()) {
                 // 存储图片的URL
-                mPath = mQiNiu.getQiNiuUrl() + '/' + key1;
+                mPath = mQiNiu.getQiNiuUrl() + '/' + savedKey;
                 runOnUiThread(() -> saveData());
             } else {
                 if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
                 ToastUtil.showShort(getApplicationContext(), "图片上传失败");
             }
-            Log.i("qiniu", key1 + ",\r\n " + info + ",\r\n " + res);
+            Log.i("qiniu", savedKey + ",\r\n " + info + ",\r\n " + res);
         }, null);
     }
 

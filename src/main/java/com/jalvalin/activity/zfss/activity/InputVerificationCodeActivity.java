@@ -181,7 +181,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
                 .add("is_register", mVerificationPhone.getIsRegister())
                 .add("v_code", verificationCode)
                 .add("push_model", "0")
-                .add("push_code", App.getInstance().getDeviceId_2())
+                .add("push_code", App.getInstance().getPushDeviceId())
                 .asClass(HttpResult.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(result -> {

@@ -117,7 +117,7 @@ public class KunShaNewsActivity extends BaseActivity {
                                 mNewAdapter.addData(newsList);
                             }
 
-                            if (newsList.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (newsList.size() < result.getMeta().getPagination().getPerPage()) {
                                 mNewAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 // The page only advances after a full page, so the next load-more

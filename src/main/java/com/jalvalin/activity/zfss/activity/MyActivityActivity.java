@@ -118,7 +118,7 @@ public class MyActivityActivity extends BaseActivity {
                             }
                             // A page shorter than perPage is the last one. With perPage 10, 7
                             // items turn load-more off, while exactly 10 advance to the next page.
-                            if (datas.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (datas.size() < result.getMeta().getPagination().getPerPage()) {
                                 mActivityAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage++;

@@ -90,7 +90,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void init() {
         mTitle.setText("资料设置");
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
         Glide.with(getApplicationContext())
                 .load(user.getAvatar())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -191,13 +191,13 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
         @SuppressLint("SimpleDateFormat") String key = "ChiFengActivityHead" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
         // The file uploads under a key built from the time to the second, using the token fetched
         // in getToken.
-        mUploadManager.put(new File(mPath), key, mQiNiu.getQiNiuToken(), (key1, info, response) -> {
+        mUploadManager.put(new File(mPath), key, mQiNiu.getQiNiuToken(), (savedKey, info, response) -> {
             // info.error中包含了错误信息，可打印调试
             // 上传成功后将key值上传到自己的服务器
             if (info.isOK()) {
                 // mPath switches from the local file to the remote address: the Qiniu URL, a
                 // slash, then the key.
-                mPath = mQiNiu.getQiNiuUrl() + "/" + key1;
+                mPath = mQiNiu.getQiNiuUrl() + "/" + savedKey;
                 // saveData is posted to the UI thread whichever thread runs this callback, since
                 // it dismisses the dialog and loads into mAvatar.
                 runOnUiThread(this::saveData);
@@ -207,7 +207,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                 }
                 ToastUtil.showShort(getApplicationContext(), "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
             }
-            Log.i("qiniu", key1 + ",\r\n " + info + ",\r\n " + response);
+            Log.i("qiniu", savedKey + ",\r\n " + info + ",\r\n " + response);
         }, null);
     }
 
@@ -227,7 +227,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                     if (200 == result.getCode()) {
                         ToastUtil.showShort(getApplicationContext(), "头像更新成功");
                         // 修改本地用户信息
-                        User user = App.getInstance().getUser_2();
+                        User user = App.getInstance().getLoginUser();
                         // The cached user JSON is removed and rewritten under the same key with
                         // the new avatar, so later reads of the stored user see the new URL.
                         SharedPreferencesUtil.remove(getApplicationContext(), "0476ActivityUserInfo");

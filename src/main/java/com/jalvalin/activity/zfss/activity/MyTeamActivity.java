@@ -122,7 +122,7 @@ public class MyTeamActivity extends BaseActivity {
                             }
 
                             // A page shorter than the page size is the last one
-                            if (data.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (data.size() < result.getMeta().getPagination().getPerPage()) {
                                 mTeamAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 // Only a full page moves on to the next page. For example, with

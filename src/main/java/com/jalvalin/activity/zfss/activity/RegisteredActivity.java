@@ -121,7 +121,7 @@ public class RegisteredActivity extends BaseActivity {
                             }
 
                             // A page shorter than the page size is the last one
-                            if (data.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (data.size() < result.getMeta().getPagination().getPerPage()) {
                                 mTeamAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 // Only a full page advances the counter. For example, with perPage

@@ -168,7 +168,7 @@ public class TeamActivity extends BaseActivity {
                                 mTeamAdapter.addData(dataList);
                             }
 
-                            if (dataList.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (dataList.size() < result.getMeta().getPagination().getPerPage()) {
                                 //the data has been loaded completely
                                 mTeamAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {

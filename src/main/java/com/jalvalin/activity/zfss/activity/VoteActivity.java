@@ -79,7 +79,7 @@ public class VoteActivity extends BaseActivity {
         mVoteRecycler.setVerticalScrollBarEnabled(true);
         mVoteRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mAdapter = new VotesWorksAdapter();
-        mAdapter.setISAllWork(false);
+        mAdapter.setAllWorks(false);
         mVoteRecycler.setAdapter(mAdapter);
         mVoteRecycler.post(this::getData);
     }
@@ -189,7 +189,7 @@ public class VoteActivity extends BaseActivity {
                                 mAdapter.addData(dataList);
                             }
 
-                            if (dataList.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (dataList.size() < result.getMeta().getPagination().getPerPage()) {
                                 //the data has been loaded completely
                                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {

@@ -135,7 +135,7 @@ public class WeChatLoginVerificationActivity extends BaseActivity {
                 .add("is_register", mVerificationPhone.getIsRegister())
                 .add("v_code", verificationCode)
                 .add("push_model", "0")
-                .add("push_code", App.getInstance().getDeviceId_2())
+                .add("push_code", App.getInstance().getPushDeviceId())
                 .add("openid", mWeChatUserInfo.getOpenid())
                 .add("unionid", mWeChatUserInfo.getUnionid())
                 .add("nickname", mWeChatUserInfo.getNickname())

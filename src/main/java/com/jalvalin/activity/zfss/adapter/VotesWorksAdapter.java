@@ -31,8 +31,8 @@ public class VotesWorksAdapter extends BaseQuickAdapter<VotesWorks, BaseViewHold
         mTotalVotes = totalVotes;
     }
 
-    public void setISAllWork(boolean is) {
-        isAllWorks = is;
+    public void setAllWorks(boolean allWorks) {
+        isAllWorks = allWorks;
     }
 
     @Override

@@ -37,12 +37,12 @@ public class HttpResult {
 
     public static class Meta {
         @SerializedName("pagination")
-        private Pagination pagInation;
+        private Pagination pagination;
         @SerializedName("total_votes")
         private String totalVotes;
 
-        public Pagination getPagInation() {
-            return pagInation;
+        public Pagination getPagination() {
+            return pagination;
         }
 
         public String getTotalVotes() {

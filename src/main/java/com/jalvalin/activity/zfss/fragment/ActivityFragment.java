@@ -111,7 +111,7 @@ public class ActivityFragment extends BaseFragment {
                             // A page shorter than per-page marks the end. With a per-page of 10, 7
                             // items disable load-more and the page stays put. 10 items move on to
                             // the next page.
-                            if (list.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (list.size() < result.getMeta().getPagination().getPerPage()) {
                                 mActivityAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage++;

@@ -447,7 +447,7 @@ public class HomeFragment extends BaseFragment {
                             // A short page is the last one, so load-more is switched off. For
                             // example, with perPage 10, receiving 10 items moves the page from 1
                             // to 2, while receiving 7 stops loading.
-                            if (newsDatas.size() < result.getMeta().getPagInation().getPerPage()) {
+                            if (newsDatas.size() < result.getMeta().getPagination().getPerPage()) {
                                 mNewAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
                                 mCurrentPage++;

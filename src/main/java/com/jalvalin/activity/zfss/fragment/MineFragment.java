@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment {
      */
     private void refreshUserInfo() {
         if (App.getInstance().isLogin()) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getLoginUser();
             Glide.with(getContext())
                     .load(user.getAvatar())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -339,22 +339,21 @@ public class MineFragment extends BaseFragment {
             } else if (StringUtil.isNotEmpty(user.getNickname())) {
                 mName.setText(user.getNickname());
             }
-            // The notice shows only when there are pending applications. For example, 3 fills
-            // join_my_team with "3". A value of 0 or less hides it.
-            if (App.getInstance().getUser_2().getJoinMyGroupsApply() > 0) {
+            // The notice shows only when there are pending applications.
+            if (App.getInstance().getLoginUser().getJoinMyGroupsApply() > 0) {
                 mMessage.setVisibility(View.VISIBLE);
                 mMessage.setText(
                         getContext()
                                 .getString(
                                         R.string.join_my_team,
                                         String.valueOf(
-                                                App.getInstance().getUser_2().getJoinMyGroupsApply())));
+                                                App.getInstance().getLoginUser().getJoinMyGroupsApply())));
             } else {
                 mMessage.setVisibility(View.GONE);
             }
-            mMyTeamNumber.setText(String.valueOf(App.getInstance().getUser_2().getUserGroupCount()));
+            mMyTeamNumber.setText(String.valueOf(App.getInstance().getLoginUser().getUserGroupCount()));
             mMyParticipateInActivityNumber.setText(
-                    String.valueOf(App.getInstance().getUser_2().getUserJoinActives()));
+                    String.valueOf(App.getInstance().getLoginUser().getUserJoinActives()));
         } else {
             // When logged out, the notice is hidden and the placeholder name and default avatar
             // are restored.
