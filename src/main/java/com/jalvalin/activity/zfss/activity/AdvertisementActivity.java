@@ -134,8 +134,7 @@ public class AdvertisementActivity extends BaseActivity {
             // right.
             int tx = (int) (heightPixel * finalRatio - widthPixel) / 2;
             VideoView videoView = new VideoView(getApplicationContext());
-            // -1 is MATCH_PARENT, so the video fills the resized layout.
-            ViewGroup.LayoutParams videoViewParams = new ViewGroup.LayoutParams(-1, -1);//设置宽与高
+            ViewGroup.LayoutParams videoViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//设置宽与高
             videoView.setTranslationX(-tx);
             videoView.setLayoutParams(videoViewParams);
             videoView.setVideoPath(mAdvertisement.getThumb());//设置视频链接

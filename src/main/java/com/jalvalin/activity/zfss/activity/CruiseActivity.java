@@ -46,7 +46,6 @@ import rxhttp.wrapper.param.RxHttp;
  */
 @EnableDragToClose
 public class CruiseActivity extends BaseActivity {
-    public static final String E = "118.886706,42.257707";
 
     private static final int REFRESH_STEP_WHAT = 0;
     private static String TAG = "MainActivity";

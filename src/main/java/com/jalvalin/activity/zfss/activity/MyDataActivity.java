@@ -67,7 +67,6 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.phone_number)
     AppCompatTextView mPhoneNumber;
     private static final int REQUEST_CODE_IMAGE = 1001;
-    private static final int REQUEST_CODE_CAMERA = 1002;
     // 七牛
     private UploadManager mUploadManager = null;
     private QiNiu mQiNiu; // 从服务器获取的七牛授权信息

@@ -90,7 +90,7 @@ public class MyTeamActivity extends BaseActivity {
             intent.putExtra("key", data);
             // The detail screen gets this team's isMine flag; RegisteredActivity always passes
             // false instead.
-            intent.putExtra("showOperation", data.getIsMine());
+            intent.putExtra(TeamDetailActivity.KEY_SHOW_OPERATION, data.getIsMine());
             startActivity(intent);
         });
     }

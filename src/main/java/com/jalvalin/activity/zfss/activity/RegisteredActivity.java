@@ -90,7 +90,7 @@ public class RegisteredActivity extends BaseActivity {
             Intent intent = new Intent(this.getApplicationContext(), TeamDetailActivity.class);
             intent.putExtra("key", data);
             // Always false here, whereas MyTeamActivity passes the team's isMine flag.
-            intent.putExtra("showOperation", false);
+            intent.putExtra(TeamDetailActivity.KEY_SHOW_OPERATION, false);
             startActivity(intent);
         });
     }

@@ -165,11 +165,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void download(String versionUrl) {
-        mDownloadDialog = (new MaterialDialog.Builder(SettingActivity.this)
+        mDownloadDialog = new MaterialDialog.Builder(SettingActivity.this)
                 .title(R.string.downloading_app)
                 .progress(false, 100, false)
                 .cancelable(false)
-                .show());
+                .show();
 
         final String fileName = mDownFile + "/" + System.currentTimeMillis() + ".apk";
 

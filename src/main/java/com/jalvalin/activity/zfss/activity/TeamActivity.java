@@ -132,9 +132,8 @@ public class TeamActivity extends BaseActivity {
             IdNameData idName = (IdNameData) adapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), TeamDetailActivity.class);
             intent.putExtra("key", idName);
-            // This is the same key as TeamDetailActivity.KEY_SHOW_OPERATION. Passing false hides
-            // the edit-team action there.
-            intent.putExtra("showOperation", false);
+            // Passing false hides the edit-team action there.
+            intent.putExtra(TeamDetailActivity.KEY_SHOW_OPERATION, false);
             startActivity(intent);
         });
     }

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +72,6 @@ public class HomeFragment extends BaseFragment {
     private Banner mBanner;
     private AppCompatTextView mTextNews;
     private TitleAdapter mTitleAdapter;
-    private List<Fragment> mTabs = new ArrayList<>();
     private List<Advertisement> mBannerDatas;// 轮播图展示的数据
     private News mTextNewsData;// 文字新闻展示的数据
     private List<Advertisement> mNewsTopAdDatas;// 新闻顶部广告展示的数据

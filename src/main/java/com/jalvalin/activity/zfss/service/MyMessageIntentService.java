@@ -17,7 +17,6 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
-import com.alibaba.sdk.android.push.notification.BasicCustomPushNotification;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.activity.MainActivity;
@@ -49,8 +48,6 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android 8.0 以上处理通知
-
-            BasicCustomPushNotification basicCustomPushNotification = new BasicCustomPushNotification();
 
             NotificationManager manager;
 
@@ -271,10 +268,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         // Each message has its own codes, its hashCode here and one more for the delete, so a new
         // message does not replace the extras of an earlier one; they also keep the click and
         // delete PendingIntents apart, because both intents carry the same action.
-        PendingIntent pendingIntent = PendingIntent.getService(context,
+        return PendingIntent.getService(context,
                 cPushMessage.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
     }
 
     /**
@@ -286,10 +281,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         intent.setAction("your notification click action");
         intent.putExtra("message key", cPushMessage);
 
-        PendingIntent pendingIntent = PendingIntent.getService(context,
+        return PendingIntent.getService(context,
                 cPushMessage.hashCode() + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
     }
 
     /**
