@@ -15,17 +15,11 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.view.X5WebView;
 
-/**
- * Binds the detail screen's views into fields of ActivityDetailActivity and clears them again on
- * unbind. Each instance serves one target.
- */
 public class ActivityDetailActivity_ViewBinding implements Unbinder {
   private ActivityDetailActivity target;
 
   @UiThread
   public ActivityDetailActivity_ViewBinding(ActivityDetailActivity target) {
-    // With no root given, views are looked up in the window's decor view, so the content view must
-    // be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -33,8 +27,6 @@ public class ActivityDetailActivity_ViewBinding implements Unbinder {
   public ActivityDetailActivity_ViewBinding(ActivityDetailActivity target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing from the layout or the view is not of the given
-    // type. The quoted field name is used in that error.
     target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", LinearLayout.class);
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
@@ -56,9 +48,7 @@ public class ActivityDetailActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ActivityDetailActivity target = this.target;
-    // unbind may run only once. A second call throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Clearing target before the fields makes any later unbind fail the check above.
     this.target = null;
 
     target.mRootLayout = null;

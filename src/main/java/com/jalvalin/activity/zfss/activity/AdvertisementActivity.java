@@ -123,8 +123,7 @@ public class AdvertisementActivity extends BaseActivity {
             }
 
             ViewGroup.LayoutParams params = mVideoLayout.getLayoutParams();
-            // The video keeps its aspect ratio at full screen height. For example, a 1920x1080
-            // video on a 2340x1080 screen has ratio 1.78 and width 4160.
+            // The video keeps its aspect ratio at full screen height.
             params.width = (int) (heightPixel * finalRatio);
             params.height = heightPixel;
             mVideoLayout.setLayoutParams(params);

@@ -13,15 +13,11 @@ import butterknife.internal.Utils;
 
 import com.jalvalin.activity.zfss.R;
 
-/**
- * Binds the ad screen's image, video container and skip text, and clears them on unbind.
- */
 public class AdvertisementActivity_ViewBinding implements Unbinder {
   private AdvertisementActivity target;
 
   @UiThread
   public AdvertisementActivity_ViewBinding(AdvertisementActivity target) {
-    // Views are looked up in the decor view, so the layout must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -29,7 +25,6 @@ public class AdvertisementActivity_ViewBinding implements Unbinder {
   public AdvertisementActivity_ViewBinding(AdvertisementActivity target, View source) {
     this.target = target;
 
-    // Throws if the id is missing or the view has another type.
     target.mImageAdvertisement = Utils.findRequiredViewAsType(source, R.id.image_advertisement, "field 'mImageAdvertisement'", AppCompatImageView.class);
     target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'mVideoLayout'", FrameLayout.class);
     target.mInApp = Utils.findRequiredViewAsType(source, R.id.in_app, "field 'mInApp'", AppCompatTextView.class);
@@ -39,7 +34,6 @@ public class AdvertisementActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     AdvertisementActivity target = this.target;
-    // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

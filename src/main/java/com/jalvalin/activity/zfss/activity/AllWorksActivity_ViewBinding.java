@@ -15,15 +15,11 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Binds the works list screen's views into AllWorksActivity fields and clears them on unbind.
- */
 public class AllWorksActivity_ViewBinding implements Unbinder {
   private AllWorksActivity target;
 
   @UiThread
   public AllWorksActivity_ViewBinding(AllWorksActivity target) {
-    // Views are looked up in the decor view, so the layout must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -31,8 +27,6 @@ public class AllWorksActivity_ViewBinding implements Unbinder {
   public AllWorksActivity_ViewBinding(AllWorksActivity target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing or has another type. Here operation must be a text
-    // view, while the detail screen binds the same id as an image button.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mOperation = Utils.findRequiredViewAsType(source, R.id.operation, "field 'mOperation'", AppCompatTextView.class);
@@ -46,9 +40,7 @@ public class AllWorksActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     AllWorksActivity target = this.target;
-    // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Cleared before the fields, so a repeated unbind fails the check above.
     this.target = null;
 
     target.mBack = null;

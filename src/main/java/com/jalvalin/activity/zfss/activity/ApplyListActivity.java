@@ -139,8 +139,6 @@ public class ApplyListActivity extends BaseActivity {
 
     // 获取申请列表
     private void getData() {
-        // RxLife.asOnMain delivers results on the main thread and ties the request to this
-        // activity's lifecycle.
         RxHttp.get("apps/groups/group_apply_list")
                 .add("page", mCurrentPage)
                 .addHeader("Authorization", "Bearer "+ App.getInstance().getToken())

@@ -16,7 +16,6 @@ public class ApplyListActivity_ViewBinding implements Unbinder {
   private ApplyListActivity target;
 
   public ApplyListActivity_ViewBinding(ApplyListActivity target) {
-    // With no root view given, the window's decor view is searched.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -32,7 +31,6 @@ public class ApplyListActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ApplyListActivity target = this.target;
-    // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

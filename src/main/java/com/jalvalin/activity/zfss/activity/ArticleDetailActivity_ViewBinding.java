@@ -11,15 +11,10 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.view.X5WebView;
 
-/**
- * Binds ArticleDetailActivity's fields from the layout; each required view must exist with the
- * declared type.
- */
 public class ArticleDetailActivity_ViewBinding implements Unbinder {
   private ArticleDetailActivity target;
 
   public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target) {
-    // Uses the window's decor view as the search root.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -34,7 +29,6 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     ArticleDetailActivity target = this.target;
-    // Clearing target first makes any later unbind call throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

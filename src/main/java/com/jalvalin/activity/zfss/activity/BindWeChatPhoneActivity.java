@@ -84,7 +84,7 @@ public class BindWeChatPhoneActivity extends BaseActivity {
 
     // 验证手机号
     private void verificationPhone() {
-        // Unlike the other requests here, this one sends no Authorization header.
+        // Sends no Authorization header.
         RxHttp.postForm("apps/validation_phone")
                 .add("phone", mAccount.getText().toString().trim())
                 .asClass(HttpResult.class)

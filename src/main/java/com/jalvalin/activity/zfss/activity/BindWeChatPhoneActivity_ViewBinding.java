@@ -13,15 +13,10 @@ import butterknife.internal.Utils;
 
 import com.jalvalin.activity.zfss.R;
 
-/**
- * Binds five fields of BindWeChatPhoneActivity; findRequiredViewAsType fails if any id is missing
- * or has an unexpected type.
- */
 public class BindWeChatPhoneActivity_ViewBinding implements Unbinder {
   private BindWeChatPhoneActivity target;
 
   public BindWeChatPhoneActivity_ViewBinding(BindWeChatPhoneActivity target) {
-    // The single-argument form searches the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -38,11 +33,9 @@ public class BindWeChatPhoneActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     BindWeChatPhoneActivity target = this.target;
-    // Fails on a second unbind, because target is cleared below.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulling the fields drops the activity's references to the views after unbind.
     target.mBack = null;
     target.mAvatar = null;
     target.mNickname = null;

@@ -13,10 +13,6 @@ import butterknife.internal.Utils;
 
 import com.jalvalin.activity.zfss.R;
 
-/**
- * Fills mBack, mTitle and mKeyValueRecycler of ChoiceActivityTypeActivity; each lookup fails at
- * once if the view is missing or of another type.
- */
 public class ChoiceActivityTypeActivity_ViewBinding implements Unbinder {
   private ChoiceActivityTypeActivity target;
 
@@ -39,8 +35,6 @@ public class ChoiceActivityTypeActivity_ViewBinding implements Unbinder {
   public void unbind() {
     ChoiceActivityTypeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is dropped before the fields are nulled, so a second unbind throws instead of
-    // running twice.
     this.target = null;
 
     target.mBack = null;

@@ -13,16 +13,11 @@ import butterknife.internal.Utils;
 
 import com.jalvalin.activity.zfss.R;
 
-/**
- * Same three views as the activity-type chooser, since both screens inflate
- * activity_id_name_choic.
- */
 public class ChoiceIdNameActivity_ViewBinding implements Unbinder {
   private ChoiceIdNameActivity target;
 
   @UiThread
   public ChoiceIdNameActivity_ViewBinding(ChoiceIdNameActivity target) {
-    // Looks views up under the decor view, so it must run after the content view is set.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -39,7 +34,6 @@ public class ChoiceIdNameActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ChoiceIdNameActivity target = this.target;
-    // Calling unbind a second time throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -14,23 +14,16 @@ import butterknife.internal.Utils;
 
 import com.jalvalin.activity.zfss.R;
 
-/**
- * Binds the views of CreateTeamActivity into its fields, and clears them again in unbind().
- */
 public class CreateTeamActivity_ViewBinding implements Unbinder {
   private CreateTeamActivity target;
 
   public CreateTeamActivity_ViewBinding(CreateTeamActivity target) {
-    // Uses the window's decor view as the root, so ids anywhere in the activity's layout are
-    // found.
     this(target, target.getWindow().getDecorView());
   }
 
   public CreateTeamActivity_ViewBinding(CreateTeamActivity target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing or the view is not of the given type, so layout and
-    // fields must match.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mTeamTypeLayout = Utils.findRequiredViewAsType(source, R.id.team_type_layout, "field 'mTeamTypeLayout'", LinearLayout.class);
@@ -45,9 +38,7 @@ public class CreateTeamActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     CreateTeamActivity target = this.target;
-    // unbind() may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target reference is dropped first, so this binding no longer holds the activity.
     this.target = null;
 
     target.mBack = null;

@@ -15,9 +15,6 @@ import com.jalvalin.activity.zfss.R;
 public class JoinTeamActivity_ViewBinding implements Unbinder {
   private JoinTeamActivity target;
 
-  /**
-   * Looks the views up in the window's decor view, so the content view must already be set.
-   */
   public JoinTeamActivity_ViewBinding(JoinTeamActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -25,8 +22,6 @@ public class JoinTeamActivity_ViewBinding implements Unbinder {
   public JoinTeamActivity_ViewBinding(JoinTeamActivity target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is absent or the view has another type, naming the field in the
-    // message.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mTeamName = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'mTeamName'", AppCompatTextView.class);
@@ -37,7 +32,6 @@ public class JoinTeamActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     JoinTeamActivity target = this.target;
-    // A second unbind() throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -15,9 +15,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public class KunShaNewsActivity_ViewBinding implements Unbinder {
   private KunShaNewsActivity target;
 
-  /**
-   * Uses the window's decor view, so the content view must be set first.
-   */
   public KunShaNewsActivity_ViewBinding(KunShaNewsActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -25,7 +22,6 @@ public class KunShaNewsActivity_ViewBinding implements Unbinder {
   public KunShaNewsActivity_ViewBinding(KunShaNewsActivity target, View source) {
     this.target = target;
 
-    // Throws if an id is absent or its view has another type.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
@@ -35,7 +31,6 @@ public class KunShaNewsActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     KunShaNewsActivity target = this.target;
-    // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -15,9 +15,6 @@ import com.jalvalin.activity.zfss.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  /**
-   * Looks views up in the window's decor view, which needs the content view set already.
-   */
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -25,7 +22,6 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is absent or of another type, naming the field.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mAccount = Utils.findRequiredViewAsType(source, R.id.account, "field 'mAccount'", AppCompatEditText.class);
     target.mLogin = Utils.findRequiredViewAsType(source, R.id.login, "field 'mLogin'", AppCompatButton.class);
@@ -36,7 +32,6 @@ public class LoginActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     LoginActivity target = this.target;
-    // A second unbind() throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -14,9 +14,6 @@ import com.jalvalin.activity.zfss.view.X5WebView;
 public class LuckDrawActivity_ViewBinding implements Unbinder {
   private LuckDrawActivity target;
 
-  /**
-   * Uses the window's decor view, so the content view must be set first.
-   */
   public LuckDrawActivity_ViewBinding(LuckDrawActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -24,7 +21,6 @@ public class LuckDrawActivity_ViewBinding implements Unbinder {
   public LuckDrawActivity_ViewBinding(LuckDrawActivity target, View source) {
     this.target = target;
 
-    // Throws if an id is absent or has another view type.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mOperation = Utils.findRequiredViewAsType(source, R.id.operation, "field 'mOperation'", AppCompatTextView.class);
@@ -34,7 +30,6 @@ public class LuckDrawActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     LuckDrawActivity target = this.target;
-    // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -108,9 +108,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back press within 2000 ms of the last prompt finishes the screen. Otherwise it shows
-        // the prompt and restarts the window. The first press always prompts, since mExitTime
-        // starts at 0. For example, presses at t and t+1500 ms exit, while t+2500 ms prompts
-        // again.
+        // the prompt and restarts the 2000 ms window. The first press always prompts, since
+        // mExitTime starts at 0.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - mExitTime > 2000) {
                 ToastUtil.showShort(getApplicationContext(), R.string.exit_prompt);
@@ -118,7 +117,6 @@ public class MainActivity extends BaseActivity {
             } else {
                 finish();
             }
-            // Back is consumed in both cases, so the default back handling never runs.
             return true;
         }
         return super.onKeyDown(keyCode, event);

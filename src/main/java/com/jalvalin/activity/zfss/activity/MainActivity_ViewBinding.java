@@ -12,17 +12,11 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.view.FixViewPager;
 
-/**
- * Binds MainActivity's required views by id. unbind() clears them again so the activity's fields
- * stop holding the view tree.
- */
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
-    // With no explicit root, views are looked up from the window's decor view, so the content view
-    // must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -38,7 +32,6 @@ public class MainActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MainActivity target = this.target;
-    // A second unbind() throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -82,8 +82,6 @@ public class MyActivityActivity extends BaseActivity {
         // the screen.
         mActivityAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         mActivityAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The cast holds because setList and addData only ever receive ActivityBean lists
-            // parsed from the response.
             ActivityBean item = (ActivityBean) adapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), ActivityDetailActivity.class);
             // The detail screen must read the bean under this same "key" name.
@@ -93,8 +91,6 @@ public class MyActivityActivity extends BaseActivity {
     }
 
     private void getData() {
-        // RxLife.asOnMain delivers results on the main thread and ends the subscription with this
-        // activity, so the callbacks below can touch views.
         RxHttp.get("apps/groups/user_join_actives")
                 .addHeader("Authorization", "Bearer " + App.getInstance().getToken())
                 .add("page", mCurrentPage)

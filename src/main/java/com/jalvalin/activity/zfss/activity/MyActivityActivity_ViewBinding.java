@@ -14,17 +14,11 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Binds the back button, title, refresh layout and recycler of MyActivityActivity. unbind()
- * releases them.
- */
 public class MyActivityActivity_ViewBinding implements Unbinder {
   private MyActivityActivity target;
 
   @UiThread
   public MyActivityActivity_ViewBinding(MyActivityActivity target) {
-    // Without an explicit root, views are searched in the decor view, so the layout must already
-    // be set.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -42,12 +36,9 @@ public class MyActivityActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyActivityActivity target = this.target;
-    // Unbinding twice throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // The fields are nulled after target is cleared, so this instance cannot reach the activity
-    // again.
     target.mBack = null;
     target.mTitle = null;
     target.mRefresh = null;

@@ -59,8 +59,7 @@ public class MyCruiseActivity extends BaseActivity {
 
         mAdapter = new MyCruiseAdapter();
 
-        // The header is added before setAdapter, so it always shows as the first row, above every
-        // cruise item.
+        // The header shows as the first row, above every cruise item.
         View view = View.inflate(getApplicationContext(), R.layout.head_my_cruise, null);
         AppCompatTextView mTotalStepNumber = view.findViewById(R.id.total_step_number);
         mTotalStepNumber.setText("7699");

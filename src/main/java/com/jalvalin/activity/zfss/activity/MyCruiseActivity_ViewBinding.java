@@ -14,16 +14,11 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Binds the back button, title, refresh layout and cruise recycler of MyCruiseActivity. unbind()
- * releases them.
- */
 public class MyCruiseActivity_ViewBinding implements Unbinder {
   private MyCruiseActivity target;
 
   @UiThread
   public MyCruiseActivity_ViewBinding(MyCruiseActivity target) {
-    // With no root given, lookups use the decor view, so the content view must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -41,12 +36,9 @@ public class MyCruiseActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyCruiseActivity target = this.target;
-    // A second unbind() fails fast, because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // The fields are cleared only after target is nulled, which leaves this binding unusable
-    // afterwards.
     target.mBack = null;
     target.mTitle = null;
     target.mRefresh = null;

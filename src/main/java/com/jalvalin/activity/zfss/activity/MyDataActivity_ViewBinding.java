@@ -14,24 +14,16 @@ import butterknife.internal.Utils;
 
 import com.jalvalin.activity.zfss.R;
 
-/**
- * Binds the eight views of MyDataActivity, including the avatar, nickname and phone rows with
- * their click targets. unbind() releases all of them.
- */
 public class MyDataActivity_ViewBinding implements Unbinder {
   private MyDataActivity target;
 
   @UiThread
   public MyDataActivity_ViewBinding(MyDataActivity target) {
-    // Lookups default to the window's decor view, so the content view must already be set when
-    // this runs.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
   public MyDataActivity_ViewBinding(MyDataActivity target, View source) {
-    // findRequiredViewAsType fails if an id is missing or has another type, so the layout must
-    // keep these ids and classes.
     this.target = target;
 
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
@@ -48,11 +40,9 @@ public class MyDataActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     MyDataActivity target = this.target;
-    // Calling unbind() a second time throws, because target was cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // All eight fields are nulled so the activity no longer references its views after unbinding.
     target.mBack = null;
     target.mTitle = null;
     target.mAvatarLayout = null;

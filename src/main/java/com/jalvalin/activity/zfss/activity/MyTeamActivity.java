@@ -125,9 +125,7 @@ public class MyTeamActivity extends BaseActivity {
                             if (data.size() < result.getMeta().getPagination().getPerPage()) {
                                 mTeamAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
-                                // Only a full page moves on to the next page. For example, with
-                                // perPage 15, a page of 15 rows advances to the next page, but a
-                                // page of 9 rows ends paging.
+                                // Only a full page moves on to the next page.
                                 mCurrentPage++;
                                 mTeamAdapter.getLoadMoreModule().loadMoreComplete();
                             }

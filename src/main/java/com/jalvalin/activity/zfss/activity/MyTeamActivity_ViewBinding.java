@@ -16,14 +16,12 @@ public class MyTeamActivity_ViewBinding implements Unbinder {
     private MyTeamActivity target;
 
     public MyTeamActivity_ViewBinding(MyTeamActivity target) {
-        // Looks up views under the window's decor view, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
     public MyTeamActivity_ViewBinding(MyTeamActivity target, View source) {
         this.target = target;
 
-        // Each lookup throws if the id is missing or the view has a different type.
         target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
         target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
@@ -33,7 +31,6 @@ public class MyTeamActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         MyTeamActivity target = this.target;
-        // A second unbind() throws rather than passing silently.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -41,8 +41,8 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        // This layout is shared with RankingActivity and must provide the ids back, title and
-        // detail_web_view.
+        // This layout is shared with the other web screens and must provide the ids back, title
+        // and detail_web_view.
         return R.layout.activity_web_view;
     }
 }

@@ -120,8 +120,7 @@ public class PrizeRecordActivity extends BaseActivity {
                             if (data.size() < result.getMeta().getPagination().getPerPage()) {
                                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
-                                // Only a full page advances the counter. For example, with perPage
-                                // 10, 10 rows lead to the next page, but 4 rows stop paging.
+                                // Only a full page advances the counter.
                                 mCurrentPage++;
                                 mAdapter.getLoadMoreModule().loadMoreComplete();
                             }

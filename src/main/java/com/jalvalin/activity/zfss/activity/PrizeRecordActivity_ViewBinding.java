@@ -12,21 +12,16 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Binds PrizeRecordActivity's four view fields, and unbind() sets them to null again.
- */
 public class PrizeRecordActivity_ViewBinding implements Unbinder {
     private PrizeRecordActivity target;
 
     public PrizeRecordActivity_ViewBinding(PrizeRecordActivity target) {
-        // Uses the decor view as the root, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
     public PrizeRecordActivity_ViewBinding(PrizeRecordActivity target, View source) {
         this.target = target;
 
-        // Each lookup throws if the id is absent or the view has a different type.
         target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
         target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
@@ -36,7 +31,6 @@ public class PrizeRecordActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         PrizeRecordActivity target = this.target;
-        // Calling unbind() twice throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -29,8 +29,7 @@ public class RankingActivity extends BaseActivity {
         mTitle.setText("排行榜");
 
         mDetailWebView.setLayerType(View.LAYER_TYPE_NONE, null);
-        // The "key" extra is appended as it is. If the extra is missing, Java string concatenation
-        // produces "id=null".
+        // The "key" extra is appended as it is.
         mDetailWebView
                 .loadUrl("http://web.example/app/ranking.html?id=" + this.getIntent().getStringExtra("key"));
     }

@@ -11,22 +11,16 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.view.X5WebView;
 
-/**
- * Binds RankingActivity's back button, title and web view, and sets them to null again in
- * unbind().
- */
 public class RankingActivity_ViewBinding implements Unbinder {
     private RankingActivity target;
 
     public RankingActivity_ViewBinding(RankingActivity target) {
-        // The decor view serves as the root, so the content view must be set first.
         this(target, target.getWindow().getDecorView());
     }
 
     public RankingActivity_ViewBinding(RankingActivity target, View source) {
         this.target = target;
 
-        // Throws if the id is missing or the view is not of the expected type.
         target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
         target.mDetailWebView = Utils.findRequiredViewAsType(source, R.id.detail_web_view, "field 'mDetailWebView'", X5WebView.class);
@@ -35,7 +29,6 @@ public class RankingActivity_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         RankingActivity target = this.target;
-        // Bindings can be cleared only once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -52,8 +52,7 @@ public class RegisteredActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // "key" must hold a Parcelable ActivityBean; without it, the next line throws a
-        // NullPointerException.
+        // "key" must hold a Parcelable ActivityBean.
         mActivityBean = this.getIntent().getParcelableExtra("key");
         mActivityName.setText(mActivityBean.getName());
 
@@ -124,8 +123,7 @@ public class RegisteredActivity extends BaseActivity {
                             if (data.size() < result.getMeta().getPagination().getPerPage()) {
                                 mTeamAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
-                                // Only a full page advances the counter. For example, with perPage
-                                // 20, 20 rows move on to the next page, while 7 rows end paging.
+                                // Only a full page advances the counter.
                                 mCurrentPage++;
                                 mTeamAdapter.getLoadMoreModule().loadMoreComplete();
                             }

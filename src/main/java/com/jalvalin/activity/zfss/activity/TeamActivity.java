@@ -111,8 +111,6 @@ public class TeamActivity extends BaseActivity {
                 // Trimmed, so a term made only of spaces searches with an empty name.
                 mName = mSearchKey.getText().toString().trim();
                 getData();
-                // Returning true consumes the search action, so the keyboard does not also handle
-                // it.
                 return true;
             }
             return false;
@@ -128,7 +126,6 @@ public class TeamActivity extends BaseActivity {
         mTeamAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
         mTeamAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The adapter holds IdNameData rows, so this cast matches what getData puts in it.
             IdNameData idName = (IdNameData) adapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), TeamDetailActivity.class);
             intent.putExtra("key", idName);
@@ -141,8 +138,6 @@ public class TeamActivity extends BaseActivity {
     /**
      * Page 1 replaces the list and later pages append to it. A page shorter than perPage turns
      * load-more off and leaves mCurrentPage as it is. A full page moves to the next page number.
-     * With perPage 10, page 2 returning 10 items sets the page to 3, while returning 4 items stops
-     * loading.
      */
     private void getData() {
         RxHttp.get("apps/groups")

@@ -13,23 +13,16 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Looks up TeamActivity's views by id and stores them in its fields. unbind clears them.
- */
 public class TeamActivity_ViewBinding implements Unbinder {
   private TeamActivity target;
 
   public TeamActivity_ViewBinding(TeamActivity target) {
-    // Uses the window's decor view as the root, so ids are found anywhere in the activity's
-    // layout.
     this(target, target.getWindow().getDecorView());
   }
 
   public TeamActivity_ViewBinding(TeamActivity target, View source) {
     this.target = target;
 
-    // A missing id or a view of the wrong type throws here. The quoted field name appears in that
-    // error.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mOperation = Utils.findRequiredViewAsType(source, R.id.operation, "field 'mOperation'", AppCompatTextView.class);
@@ -41,7 +34,6 @@ public class TeamActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     TeamActivity target = this.target;
-    // Unbinding is allowed only once. A second call throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

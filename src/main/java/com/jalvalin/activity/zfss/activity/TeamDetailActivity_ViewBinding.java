@@ -12,23 +12,16 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.view.X5WebView;
 
-/**
- * Looks up TeamDetailActivity's views by id and stores them in its fields. unbind clears them.
- */
 public class TeamDetailActivity_ViewBinding implements Unbinder {
   private TeamDetailActivity target;
 
   public TeamDetailActivity_ViewBinding(TeamDetailActivity target) {
-    // Uses the window's decor view as the root, so ids are found anywhere in the activity's
-    // layout.
     this(target, target.getWindow().getDecorView());
   }
 
   public TeamDetailActivity_ViewBinding(TeamDetailActivity target, View source) {
     this.target = target;
 
-    // A missing id or a view of the wrong type throws here. The quoted field name appears in that
-    // error.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mOperation = Utils.findRequiredViewAsType(source, R.id.operation, "field 'mOperation'", AppCompatTextView.class);
@@ -39,7 +32,6 @@ public class TeamDetailActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     TeamDetailActivity target = this.target;
-    // Unbinding is allowed only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -11,23 +11,16 @@ import butterknife.internal.Utils;
 import com.jalvalin.activity.zfss.R;
 import com.jalvalin.activity.zfss.view.X5WebView;
 
-/**
- * Looks up UserAgreementActivity's views by id and stores them in its fields. unbind clears them.
- */
 public class UserAgreementActivity_ViewBinding implements Unbinder {
   private UserAgreementActivity target;
 
   public UserAgreementActivity_ViewBinding(UserAgreementActivity target) {
-    // Uses the window's decor view as the root, so ids are found anywhere in the activity's
-    // layout.
     this(target, target.getWindow().getDecorView());
   }
 
   public UserAgreementActivity_ViewBinding(UserAgreementActivity target, View source) {
     this.target = target;
 
-    // A missing id or a view of the wrong type throws here. The quoted field name appears in that
-    // error.
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", AppCompatImageButton.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", AppCompatTextView.class);
     target.mDetailWebView = Utils.findRequiredViewAsType(source, R.id.detail_web_view, "field 'mDetailWebView'", X5WebView.class);
@@ -36,7 +29,6 @@ public class UserAgreementActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     UserAgreementActivity target = this.target;
-    // Unbinding is allowed only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -159,8 +159,7 @@ public class VoteActivity extends BaseActivity {
 
     /**
      * Uses the same paging as the team list: page 1 replaces the list, later pages append, and a
-     * page shorter than perPage stops load-more. With perPage 10, 10 items on page 1 moves to page
-     * 2, while 7 items stops loading.
+     * page shorter than perPage stops load-more.
      */
     private void getData() {
         RxHttp.get("apps/actives/votes/" + mActivityId)

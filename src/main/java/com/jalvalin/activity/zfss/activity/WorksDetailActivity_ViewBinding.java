@@ -15,8 +15,6 @@ public class WorksDetailActivity_ViewBinding implements Unbinder {
   private WorksDetailActivity target;
 
   public WorksDetailActivity_ViewBinding(WorksDetailActivity target) {
-    // The window's decor view is the lookup root, so the activity's layout must be set before this
-    // binding is built, or the required lookups fail.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -32,8 +30,6 @@ public class WorksDetailActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     WorksDetailActivity target = this.target;
-    // A second unbind throws, because the first call clears target. The view fields are nulled so
-    // the activity stops holding the views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -36,7 +36,7 @@ public class ApplyListAdapter extends BaseQuickAdapter<Apply, BaseViewHolder> im
                 .setText(R.id.team_name, item.getGroupName())
                 .setText(R.id.time, item.getCreateTime());
         // Status value "1" shows the button row and hides the status text. Any other value does
-        // the reverse and shows the status name. A null status throws here.
+        // the reverse and shows the status name.
         if ("1".equals(item.getStatue().getValue())) {
             state.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);

@@ -13,7 +13,6 @@ public class IdNameChoiceAdapter extends BaseQuickAdapter<IdNameData, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, IdNameData item) {
-        // Only the name is displayed; no other field of the item reaches the row.
         helper.setText(R.id.name, item.getName());
     }
 }

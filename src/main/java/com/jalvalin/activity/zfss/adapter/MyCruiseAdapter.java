@@ -13,8 +13,6 @@ public class MyCruiseAdapter extends BaseQuickAdapter<MyCruise, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, MyCruise item) {
-        // The order and wording around mileage and steps, and around start and end time, come from
-        // the format strings, not from this code.
         helper.setText(R.id.mileage_steps, getContext().getString(R.string.mileage_steps_splicing, item.getMileage(), item.getStep()))
                 .setText(R.id.start_time_end_time, getContext().getString(R.string.start_time_end_time_splicing, item.getStartTime(), item.getEndTime()));
     }

@@ -18,11 +18,9 @@ public class NewsAdapter extends BaseQuickAdapter<News, BaseViewHolder> implemen
     @Override
     protected void convert(BaseViewHolder helper, News item) {
         AppCompatImageView image = helper.getView(R.id.news_image);
-        // Rows are recycled, so the thumbnail is loaded on every bind.
         Glide.with(getContext())
                 .load(item.getIcon())
                 .into(image);
-        // view_count is a format resource, so the text around the count number lives in resources.
         helper.setText(R.id.news_title, item.getTitle())
                 .setText(R.id.view_count, getContext().getString(R.string.view_count, item.getViewCount()))
                 .setText(R.id.time, item.getTime());

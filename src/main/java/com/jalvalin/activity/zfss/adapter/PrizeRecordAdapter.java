@@ -17,8 +17,7 @@ public class PrizeRecordAdapter extends BaseQuickAdapter<PrizeRecord, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, PrizeRecord item) {
-        // Name and time are wrapped by format resources. The state shows the status name as given,
-        // and a null status throws.
+        // The state shows the status name as given.
         helper.setText(R.id.name, getContext().getString(R.string.prize_name, item.getName()))
                 .setText(R.id.time, getContext().getString(R.string.prize_time, item.getCreateTime()))
                 .setText(R.id.state, item.getStatue().getName());

@@ -14,8 +14,6 @@ public class TeamAdapter extends BaseQuickAdapter<IdNameData, BaseViewHolder> im
 
     @Override
     protected void convert(BaseViewHolder helper, IdNameData item) {
-        // Shows only the team name. LoadMoreModule allows further pages to be appended to this
-        // list.
         helper.setText(R.id.team_name, item.getName());
     }
 }

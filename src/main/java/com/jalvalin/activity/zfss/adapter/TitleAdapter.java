@@ -37,7 +37,7 @@ public class TitleAdapter extends BaseQuickAdapter<IdNameData, BaseViewHolder> {
         title.setText(item.getName());
         if (item.isCheck()) {
             // Checked titles are 20sp and black with the bottom bar visible; unchecked ones are
-            // 18sp with the bar gone. Both branches set all three properties.
+            // 18sp with the bar gone.
             title.setTextSize(20);
             title.setTextColor(getContext().getResources().getColor(R.color.black));
             bottomView.setVisibility(View.VISIBLE);

@@ -44,8 +44,7 @@ public class VotesWorksAdapter extends BaseQuickAdapter<VotesWorks, BaseViewHold
             voteOne.setVisibility(View.GONE);
         }
         ProgressBar progress = helper.getView(R.id.total_votes_progress);
-        // The bar's max is the overall total and its progress is this work's count. For example,
-        // 40 of 200 fills a fifth. Both values must parse as integers.
+        // The bar's max is the overall total and its progress is this work's count.
         progress.setMax(Integer.valueOf(mTotalVotes));
         progress.setProgress(Integer.valueOf(item.getVoteCount()));
         Glide.with(getContext())

@@ -13,9 +13,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public class ActivityFragment_ViewBinding implements Unbinder {
   private ActivityFragment target;
 
-  /**
-   * Looks up each bound view by id. A view that is missing or of the wrong type throws here.
-   */
   public ActivityFragment_ViewBinding(ActivityFragment target, View source) {
     this.target = target;
 
@@ -23,9 +20,6 @@ public class ActivityFragment_ViewBinding implements Unbinder {
     target.mActivityRecycler = Utils.findRequiredViewAsType(source, R.id.activity_recycler, "field 'mActivityRecycler'", RecyclerView.class);
   }
 
-  /**
-   * Clears the view references. A second call throws because the target is already null.
-   */
   @Override
   public void unbind() {
     ActivityFragment target = this.target;

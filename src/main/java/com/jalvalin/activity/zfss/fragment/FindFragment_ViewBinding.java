@@ -11,9 +11,6 @@ import com.jalvalin.activity.zfss.R;
 public class FindFragment_ViewBinding implements Unbinder {
   private FindFragment target;
 
-  /**
-   * Binds the three entry layouts by id. If any is missing or isn't a RelativeLayout, this throws.
-   */
   public FindFragment_ViewBinding(FindFragment target, View source) {
     this.target = target;
 
@@ -22,9 +19,6 @@ public class FindFragment_ViewBinding implements Unbinder {
     target.mLuckDrawLayout = Utils.findRequiredViewAsType(source, R.id.luck_draw_layout, "field 'mLuckDrawLayout'", RelativeLayout.class);
   }
 
-  /**
-   * Drops the layout references. Calling unbind twice throws IllegalStateException.
-   */
   @Override
   public void unbind() {
     FindFragment target = this.target;

@@ -22,8 +22,6 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    // Throws if the id is missing or the view has another type. The quoted field name appears in
-    // that error.
     target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", FrameLayout.class);
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
     target.mTitleRecycler = Utils.findRequiredViewAsType(source, R.id.title_recycler, "field 'mTitleRecycler'", RecyclerView.class);
@@ -37,11 +35,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     HomeFragment target = this.target;
-    // A second unbind throws, because the target reference is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // After this point the bound views are null, so code touching them after unbind fails.
     target.mRootLayout = null;
     target.mRefresh = null;
     target.mTitleRecycler = null;

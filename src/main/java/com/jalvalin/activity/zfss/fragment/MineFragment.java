@@ -119,7 +119,6 @@ public class MineFragment extends BaseFragment {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalvalin.activity.zfss.REFRESH");
-        // Priority only orders delivery of ordered broadcasts. Normal broadcasts ignore it.
         filter.setPriority(Integer.MAX_VALUE);
         getContext().registerReceiver(mRefreshReceiver, filter);
         // Fill the header once at start-up so it doesn't wait for a broadcast.

@@ -19,8 +19,6 @@ public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment_ViewBinding(MineFragment target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing or the view has another type. The quoted field name
-    // goes into that error message.
     target.mSetting = Utils.findRequiredViewAsType(source, R.id.setting, "field 'mSetting'", AppCompatImageButton.class);
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
     target.mHeadSculpture = Utils.findRequiredViewAsType(source, R.id.head_sculpture, "field 'mHeadSculpture'", AppCompatImageView.class);
@@ -38,7 +36,6 @@ public class MineFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     MineFragment target = this.target;
-    // Unbinding works only once. A second call fails here because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -70,15 +70,12 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
             // The preference defaults to "true" when unset, so sound and vibration stay on until
             // the user switches them off.
             if ("true".equals(SharedPreferencesUtil.getData(getApplicationContext(), "0476ActivityMessageState", "true"))) {
-                // Both branches use the same channel id. It must match the channel created below.
                 builder.setChannelId("OrderingMealsTable");
 
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 builder.setSound(uri);
 
-                // The pattern alternates wait and buzz in milliseconds: wait 300, buzz 100, wait
-                // 300, buzz 100.
                 builder.setVibrate(new long[]{300, 100, 300, 100});
             } else {
                 builder.setChannelId("OrderingMealsTable");
@@ -96,9 +93,6 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
                 Intent activityIntent = new Intent(MyMessageIntentService.this, MainActivity.class);
 
-                // The request code is the current time mod 100, so it falls in 0–99. With
-                // FLAG_UPDATE_CURRENT, a matching code reuses and updates the existing
-                // PendingIntent.
                 PendingIntent pendingIntent = PendingIntent.getActivity(MyMessageIntentService.this, (int) (System.currentTimeMillis() % 100), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 //点击通知后打开主页面
