@@ -157,8 +157,7 @@ public class AllWorksActivity extends BaseActivity {
               }
 
               // A page shorter than perPage counts as the last one: load-more is switched off and
-              // the page stays. With perPage 10, a page of 7 items stops loading, while 10 items
-              // moves on to the next page.
+              // the page stays.
               if (data.size() < result.getMeta().getPagination().getPerPage()) {
                 mAdapter.getLoadMoreModule().setEnableLoadMore(false);
               } else {

@@ -112,8 +112,7 @@ public class MyActivityActivity extends BaseActivity {
                             } else {
                                 mActivityAdapter.addData(datas);
                             }
-                            // A page shorter than perPage is the last one. With perPage 10, 7
-                            // items turn load-more off, while exactly 10 advance to the next page.
+                            // A page shorter than perPage is the last one.
                             if (datas.size() < result.getMeta().getPagination().getPerPage()) {
                                 mActivityAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {

@@ -108,9 +108,7 @@ public class ActivityFragment extends BaseFragment {
                             } else {
                                 mActivityAdapter.addData(list);
                             }
-                            // A page shorter than per-page marks the end. With a per-page of 10, 7
-                            // items disable load-more and the page stays put. 10 items move on to
-                            // the next page.
+                            // A page shorter than per-page marks the end.
                             if (list.size() < result.getMeta().getPagination().getPerPage()) {
                                 mActivityAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {

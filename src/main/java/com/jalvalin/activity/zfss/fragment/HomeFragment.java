@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment {
                                 // read as indices 0 and 1; any further ads are not shown.
                                 if (mNewsTopAdDatas.size() == 1) {// 返回的广告数据为1
                                     Glide.with(getContext()).load(mNewsTopAdDatas.get(0).getThumb()).into(mKunShaImage);
-                                } else if (mNewsTopAdDatas.size() >= 2) {// 返回的广告数据为2
+                                } else if (mNewsTopAdDatas.size() >= 2) {// 返回的广告数据为2个及以上
                                     Glide.with(getContext()).load(mNewsTopAdDatas.get(0).getThumb()).into(mKunShaImage);
                                     Glide.with(getContext()).load(mNewsTopAdDatas.get(1).getThumb()).into(mSponsorImage);
                                 }
@@ -442,9 +442,7 @@ public class HomeFragment extends BaseFragment {
                             } else {
                                 mNewAdapter.addData(newsDatas);
                             }
-                            // A short page is the last one, so load-more is switched off. For
-                            // example, with perPage 10, receiving 10 items moves the page from 1
-                            // to 2, while receiving 7 stops loading.
+                            // A short page is the last one, so load-more is switched off.
                             if (newsDatas.size() < result.getMeta().getPagination().getPerPage()) {
                                 mNewAdapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
